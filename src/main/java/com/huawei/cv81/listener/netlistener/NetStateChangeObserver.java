@@ -1,0 +1,11 @@
+package com.huawei.cv81.listener.netlistener;
+
+public interface NetStateChangeObserver {
+	/**
+	 * Only the connect callback says which network type is active; the disconnect callback carries
+	 * no type.
+	 */
+	void onNetConnected(NetworkType networkType);
+
+	void onNetDisconnected();
+}
