@@ -191,7 +191,7 @@ object LeJobManager {
         dpi: Int,
         colorType: Int,
         paperSize: Int,
-        cacheDir: String
+        cacheDir: String?
     )
 
     private external fun print(

@@ -161,7 +161,7 @@ class LePrinter internal constructor(
 
     // region printer info related
 
-    fun fwVersion(callback: (String) -> Unit) {
+    fun fwVersion(callback: (String?) -> Unit) {
         LePrinterManager.fwVersion(uri, callback)
     }
 
@@ -171,7 +171,7 @@ class LePrinter internal constructor(
 
     // endregion
 
-    fun fetchTonerInfo(callback: (LeTonerInfo) -> Unit) {
+    fun fetchTonerInfo(callback: (LeTonerInfo?) -> Unit) {
         LePrinterManager.fetchTonerInfo(this, callback)
     }
 

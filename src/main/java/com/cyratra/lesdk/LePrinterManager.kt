@@ -96,7 +96,7 @@ object LePrinterManager {
 
 
                 //build target
-                val mContext: Context = LeSDKProvider.getContext()!!
+                val mContext: Context = LeSDKProvider.context!!
                 val wifiManager=mContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
                 val dhcpInfo = wifiManager.dhcpInfo
                 val ip: Int = dhcpInfo.ipAddress
@@ -497,7 +497,7 @@ object LePrinterManager {
                 callback("","")
             }
             else{
-                callback(info.ssid!!,info.key!!)
+                callback(info.SSID,info.password)
             }
         })
     }

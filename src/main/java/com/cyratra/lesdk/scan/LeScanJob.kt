@@ -7,7 +7,8 @@ class LeScanJob(val sourceType: LeScanOptions.ScanSource, val dpi: LeScanOptions
      * Each new job takes the shared counter's value and advances it, so ids start at 1 and rise by
      * one per construction.
      */
-    override val jobID = nextJobId++
+    private val jobId = nextJobId++
+    override fun getJobID() = jobId
 
     /**
      * 扫描文件临时的存放路径

@@ -30,6 +30,7 @@ public class MyApplication extends Application {
         super.onCreate();
         instances = this;
         context = getApplicationContext();
+        com.cyratra.lesdk.LeSDKProvider.setContext(context);
     }
 
     public static MyApplication getInstances() {

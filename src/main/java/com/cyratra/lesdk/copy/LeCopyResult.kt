@@ -1,0 +1,6 @@
+package com.cyratra.lesdk.copy
+
+enum class LeCopyResult {
+    Succeed,
+    Failed,
+}
