@@ -306,9 +306,9 @@ public class DeviceHomeActivity$$ViewBinder<T extends DeviceHomeActivity> implem
                 target.onViewClicked(v);
             }
         });
-        // layout_education_5 takes clicks, but unlike education 1 to 4 and 6 it has no field, so
-        // target cannot change its state through a field.
-        view = (View)finder.findRequiredView(source, R.id.layout_education_5, "method 'onViewClicked'");
+        // layout_r_b5 takes clicks but has no field, so target cannot change its state through a
+        // field.
+        view = (View)finder.findRequiredView(source, R.id.layout_r_b5, "method 'onViewClicked'");
         view.setOnClickListener(new DebouncingOnClickListener(){
 
             public void doClick(View v) {
