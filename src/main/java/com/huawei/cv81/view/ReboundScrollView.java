@@ -8,9 +8,8 @@ import android.widget.ScrollView;
 
 /**
  * A ScrollView whose content can be dragged past either end, at half the finger's speed and by at
- * most a quarter of the view's height, and springs back when released (ScrollView's own
- * over-scroll and spring-back). While the finger moves with the content at its top, the listener's
- * onTop is called.
+ * most a quarter of the view's height, and scrolls back to that end when released. While the
+ * finger moves with the content at its top, the listener's onTop is called.
  */
 public class ReboundScrollView extends ScrollView {
     private OnBorderListener onBorderListener;
@@ -37,10 +36,23 @@ public class ReboundScrollView extends ScrollView {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && getScrollY() <= 0 && onBorderListener != null) {
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_MOVE && getScrollY() <= 0 && onBorderListener != null) {
             onBorderListener.onTop();
         }
-        return super.onTouchEvent(ev);
+        boolean handled = super.onTouchEvent(ev);
+        if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+                && (getScrollY() < 0 || getScrollY() > getScrollRange())) {
+            // Released past an end, the content springs back to it (a fling at speed 0 does that);
+            // ScrollView alone would leave it there after a fling outwards.
+            fling(0);
+        }
+        return handled;
+    }
+
+    private int getScrollRange() {
+        return getChildCount() == 0 ? 0
+                : Math.max(0, getChildAt(0).getHeight() - (getHeight() - getPaddingTop() - getPaddingBottom()));
     }
 
     @Override
