@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stand-in printer (a device, not a rebuild of one): the state of one networked laser printer with
  * a scanner, shared by the shadows of the SDK's native libraries (ShadowLeJobManager,
  * ShadowLePrinterManager, ...) and a small SNMP agent on UDP port 161 of {@link #host()}
- * (system property {@code fakeprinter.host}, default 127.0.0.1). The app reaches it by that
+ * (system property {@code host.printerIp}, default 127.0.0.1, the address the host stand-in hands the app). The app reaches it by that
  * address, as the host hands it the printer's IP. Printed pages go to {@link #outputDir()}.
  *
  * <p>Tests set the state through the public fields ({@link #statusCode}, {@link #tonerLevel}, ...)
@@ -96,7 +96,7 @@ public final class StandInPrinter {
     }
 
     public static String host() {
-        return System.getProperty("fakeprinter.host", "127.0.0.1");
+        return System.getProperty("host.printerIp", "127.0.0.1");
     }
 
     public static File outputDir() {

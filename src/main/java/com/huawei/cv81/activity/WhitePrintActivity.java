@@ -266,7 +266,7 @@ public class WhitePrintActivity extends BaseActivity implements EasyPermissions.
         String fileName = getPrintType() + SystemUtil.getNowDate() + ".pdf";
         LogUtils.info("cxx", "fileDownload: " + fileName);
         String path = PathManage.getExternalCache(mContext);
-        OnResultListener<String> baseInfoResultListener = new OnResultListener<String>() {
+        OnResultListener baseInfoResultListener = new OnResultListener() {
             @Override
             public void onSuccess(String result) {
 
