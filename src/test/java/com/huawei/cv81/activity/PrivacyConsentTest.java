@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +15,7 @@ import android.widget.CheckBox;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.huawei.cv81.HostLaunch;
 import com.huawei.cv81.R;
 import com.huawei.cv81.bean.local.PrintRecordFileEntity;
 import com.huawei.cv81.utils.SQLiteUtils;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
-import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import standin.web.StandInWeb;
@@ -76,7 +74,7 @@ public class PrivacyConsentTest {
         SharedPreferencesUtils.putString(context, "agreeVersion", "");
         ActivityController<DeviceHomeActivity> again = open();
         waitFor(() -> !SharedPreferencesUtils.getString(context, "agreeVersion").isEmpty());
-        idle();
+        HostLaunch.runUntil(() -> false, 500);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         again.pause().stop().destroy();
     }
@@ -136,20 +134,8 @@ public class PrivacyConsentTest {
                 && web.agreements.record(user, agrType, "cn").get("isAgree").getAsBoolean();
     }
 
-    /** The host opens the home screen of its printer. */
     private ActivityController<DeviceHomeActivity> open() {
-        Intent intent = new Intent(context, DeviceHomeActivity.class)
-                .putExtra("locale", Locale.CHINA)
-                .putExtra("countryCode", "CN")
-                .putExtra("accessId", "access-1")
-                .putExtra("deviceId", "device-1")
-                .putExtra("deviceName", HostRemoteControlManager.value("deviceName"))
-                .putExtra("deviceRoomName", HostRemoteControlManager.value("roomName"))
-                .putExtra("sn", HostRemoteControlManager.value("sn"))
-                .putExtra("mac", HostRemoteControlManager.value("mac"))
-                .putExtra("role", "owner")
-                .putExtra("roomList", new String[]{HostRemoteControlManager.value("roomName")});
-        return Robolectric.buildActivity(DeviceHomeActivity.class, intent).setup();
+        return Robolectric.buildActivity(DeviceHomeActivity.class, HostLaunch.homeIntent(context, "CN")).setup();
     }
 
     private <T extends Dialog> T waitForDialog(Class<T> type) {
@@ -170,19 +156,6 @@ public class PrivacyConsentTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        assertTrue("timed out", HostLaunch.runUntil(condition, 15000));
     }
 }
