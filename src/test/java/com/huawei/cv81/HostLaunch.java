@@ -4,7 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import com.huawei.cv81.activity.DeviceHomeActivity;
 import com.huawei.smarthome.plugin.communicate.HostRemoteControlManager;
@@ -34,6 +41,15 @@ public final class HostLaunch {
         intent.putExtra("role", HostRemoteControlManager.value("role"));
         intent.putExtra("roomList", new String[] {HostRemoteControlManager.value("roomName"), "Living room"});
         return intent;
+    }
+
+    /** The phone on the printer's home Wi-Fi (the host's ssid); Robolectric's default is mobile data. */
+    public static void onWifi(Context context) {
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo
+                .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID(HostRemoteControlManager.value("ssid"));
+        shadowOf(context.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
     }
 
     /** Runs the main looper with real time passing until the condition holds or the time is up. */

@@ -1,6 +1,7 @@
 package com.huawei.cv81.activity;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -11,6 +12,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -36,6 +38,7 @@ import com.huawei.cv81.bean.http.RefreshTokenResult;
 import com.huawei.cv81.bean.local.DeviceSetEntity;
 import com.huawei.cv81.event.Event;
 import com.huawei.cv81.helper.HiLinkHelper;
+import com.huawei.cv81.helper.SettingHelper;
 import com.huawei.cv81.helper.PrintStatusHelper;
 import com.huawei.cv81.http.HiLinkImpl;
 import com.huawei.cv81.http.OnResultListener;
@@ -56,6 +59,7 @@ import com.huawei.cv81.view.CustomInfoDialog;
 import com.huawei.cv81.view.InstallWpsDialog;
 import com.huawei.cv81.view.PrinterCloudNoticeDialog;
 import com.huawei.cv81.view.ResetDialog;
+import com.huawei.cv81.view.SettingCustomDialog;
 import com.huawei.cv81.view.webedit.AssetsWebViewManager;
 import com.cyratra.lesdk.LePrinter;
 import com.cyratra.lesdk.print.LePrintJob;
@@ -284,6 +288,8 @@ public class DeviceSetActivity extends BaseActivity implements EasyPermissions.P
             ivPrivacyStatement.setImageResource(R.mipmap.icon_close);
         }
         tvDeviceModel.setText(deviceModel);
+        tvDeviceName.setText(SharedPreferencesUtils.getString(mContext, "devicename"));
+        tvRoomName.setText(SharedPreferencesUtils.getString(mContext, "roomname"));
         // The serial number is stored Base64-encoded and decoded only for display.
         tvDeviceSn.setText(new String(Base64Utils.decode(SharedPreferencesUtils.getString(mContext, "sn"))));
         tvFwVersion.setText(fwv);
@@ -476,6 +482,12 @@ public class DeviceSetActivity extends BaseActivity implements EasyPermissions.P
                 break;
             case R.id.layout_left:
                 finish();
+                break;
+            case R.id.layout_device_name:// 修改打印机名称
+                showRenameDialog();
+                break;
+            case R.id.layout_location:// 修改打印机房间
+                showRoomDialog();
                 break;
             case R.id.layout_print_record:// 打印记录
                 // Repeated fast taps are dropped so the activity is not started twice.
@@ -1435,6 +1447,36 @@ public class DeviceSetActivity extends BaseActivity implements EasyPermissions.P
             setEnableAndAlpha(false, layoutDeviceName, layoutLocation, layoutReSet, layoutResetToner, layoutResetOpc, layoutInfoLanguage, layoutClearError);
             layoutFwUpdata.setVisibility(View.GONE);
         }
+    }
+
+    /** DeviceHomeActivity renames the device through the host (event 6) and answers with event 8. */
+    private void showRenameDialog() {
+        EditText editName = new EditText(mContext);
+        editName.setText(SharedPreferencesUtils.getString(mContext, "devicename"));
+        new AlertDialog.Builder(mContext).setTitle(R.string.screen_printer_name).setView(editName)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.ok, (dialog, which) -> {
+                    name = editName.getText().toString().trim();
+                    if (!TextUtils.isEmpty(name)) {
+                        EventBus.getDefault().post(new Event(6, name));
+                    }
+                }).show();
+    }
+
+    /** Picks a room of the host's room list; DeviceHomeActivity moves the device (event 7, answer 9). */
+    private void showRoomDialog() {
+        sLocation = new ArrayList<>(SharedPreferencesUtils.getStringSet(mContext, "roomList"));
+        deviceSetEntity = new DeviceSetEntity();
+        deviceSetEntity.setDeviceRoom(SharedPreferencesUtils.getString(mContext, "roomname"));
+        SettingCustomDialog dialog = new SettingCustomDialog(mContext, sLocation, deviceSetEntity,
+                SettingHelper.SelectType.DEVICE_ROOM, SettingHelper.Function.DEVICE, getString(R.string.screen_location));
+        dialog.setOnCancelListener((View.OnClickListener) v -> dialog.dismiss());
+        dialog.setOnItemClick((v, position) -> {
+            dialog.dismiss();
+            room = sLocation.get(position);
+            EventBus.getDefault().post(new Event(7, room));
+        });
+        dialog.show();
     }
 
     public interface OnCheckCallBack {
