@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -43,8 +44,15 @@ public final class HostLaunch {
         return intent;
     }
 
-    /** The phone on the printer's home Wi-Fi (the host's ssid); Robolectric's default is mobile data. */
-    public static void onWifi(Context context) {
+    /**
+     * The phone the host runs on: the smart-home app installed in a current version, and the phone on
+     * the printer's home Wi-Fi (the host's ssid); Robolectric's default is no such app and mobile data.
+     */
+    public static void phone(Context context) {
+        PackageInfo hostApp = new PackageInfo();
+        hostApp.packageName = "com.huawei.smarthome";
+        hostApp.setLongVersionCode(2021205301L);
+        shadowOf(context.getPackageManager()).installPackage(hostApp);
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo
                 .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
         WifiInfo wifi = ShadowWifiInfo.newInstance();

@@ -15,6 +15,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -35,7 +36,9 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.media.StandInMediaStore;
 import standin.printer.StandInPrinter;
+import standin.web.StandInWeb;
 
 /**
  * The program's start under Robolectric, as the host does it; not part of the normal test run:
@@ -46,7 +49,7 @@ import standin.printer.StandInPrinter;
  * looper, writes target/start_screen.png and prints the visible texts (also target/start_texts.txt).
  * Options (-D...): start.seconds=5 (looper run time per step), start.country=CN,
  * start.click=id1,id2,... (taps views by id name in turn, in the open dialog or the current screen;
- * a screen of the app that a tap starts becomes the current one), start.file=/path/x (answers the
+ * in a menu (popup) a tap is a click; a screen of the app that a tap starts becomes the current one), start.file=/path/x (answers the
  * first file or picture picker that the app opens with that file), then a screenshot after each tap
  * (target/start_screen_N.png).
  */
@@ -64,7 +67,9 @@ public class StartExample {
         log("application: " + app.getClass().getName() + " (package " + app.getPackageName() + ")");
         StandInPrinter.reset();
         StandInPrinter.start();
-        HostLaunch.onWifi(app);
+        HostLaunch.phone(app);
+        StandInMediaStore.install();
+        StandInWeb.start();
         log("stand-in printer at " + StandInPrinter.host() + ", pages to " + StandInPrinter.outputDir());
         try {
             Intent launch = HostLaunch.homeIntent(app, System.getProperty("start.country", "CN"));
@@ -145,6 +150,13 @@ public class StartExample {
             view = dialog.getWindow().getDecorView().findViewById(id);
         }
         boolean inDialog = view != null;
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (view == null && popup != null && popup.isShowing()
+                && popup.getContentView().findViewById(id) != null) {
+            popup.getContentView().findViewById(id).performClick();
+            log("tap " + idName + " (menu)");
+            return;
+        }
         if (view == null) {
             view = current.findViewById(id);
         }

@@ -1634,6 +1634,7 @@ public class DeviceHomeActivity extends BaseActivity implements EasyPermissions.
                         });
                         return null;
                     });
+                    checkTonerRecovery();
                     // These four idle values also raise the warning bar, with text from the local
                     // error table; any other idle value hides it.
                     if (status.getValue() == 129 ||

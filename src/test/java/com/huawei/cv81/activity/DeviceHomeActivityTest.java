@@ -37,7 +37,7 @@ public class DeviceHomeActivityTest {
         HostRemoteControlManager.reset();
         StandInPrinter.reset();
         StandInPrinter.start();
-        HostLaunch.onWifi(context);
+        HostLaunch.phone(context);
     }
 
     @After
@@ -53,6 +53,7 @@ public class DeviceHomeActivityTest {
         assertTrue(HostLaunch.runUntil(() -> home.getString(R.string.toner_level_medium)
                 .equals(text(home, R.id.tv_filter_remaining)), 15000));
         assertEquals(home.getString(R.string.printer_state_online), text(home, R.id.tv_print_open));
+        assertTrue(home.layoutCopyNewPrinter.isShown());
         assertEquals(1f, home.layoutCopyNewPrinter.getAlpha(), 0f);
     }
 
