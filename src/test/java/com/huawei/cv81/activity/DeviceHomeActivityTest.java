@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +20,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.huawei.cv81.HostLaunch;
 import com.huawei.cv81.R;
+import com.huawei.cv81.view.FloatViewDialog;
+import com.huawei.cv81.view.PrinterFirmwareUpdateDialog;
+import com.huawei.cv81.view.ThreeButtonVerticalDialog;
+import com.huawei.cv81.view.floatview.FloatWinfowServices;
 import com.huawei.smarthome.plugin.communicate.HostRemoteControlManager;
 
 import org.junit.After;
@@ -23,7 +32,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import standin.printer.StandInPrinter;
 
@@ -79,6 +96,58 @@ public class DeviceHomeActivityTest {
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(HostLaunch.runUntil(() -> "Office printer".equals(text(settings, R.id.tv_device_name)), 5000));
         assertEquals("Office printer", HostRemoteControlManager.value("deviceName"));
+    }
+
+    @Test
+    public void jobFromThePreviewShowsTheBubbleUntilThePrinterIsIdle() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        open();
+        File photo = new File(context.getExternalCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> paths = new ArrayList<>(Collections.singletonList(photo.getPath()));
+        ImagePrintPreviewActivity preview = Robolectric.buildActivity(ImagePrintPreviewActivity.class,
+                new Intent(context, ImagePrintPreviewActivity.class).putStringArrayListExtra("paths", paths)).setup().get();
+        preview.findViewById(R.id.tv_toprint).performClick();
+        Intent[] bubble = new Intent[1];
+        assertTrue(HostLaunch.runUntil(() -> {
+            Intent started = shadowOf(preview.getApplication()).getNextStartedService();
+            if (started != null && started.getComponent().getClassName().equals(FloatWinfowServices.class.getName())) {
+                bubble[0] = started;
+            }
+            return bubble[0] != null;
+        }, 10000));
+        StandInPrinter.statusCode = 1;
+        Robolectric.buildService(FloatWinfowServices.class, bubble[0]).create().startCommand(0, 1);
+        ShadowWindowManagerImpl windows = Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE));
+        View view = windows.getViews().get(windows.getViews().size() - 1);
+        view.findViewById(R.id.line1).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FloatViewDialog);
+        HostLaunch.runUntil(() -> false, 4000);
+        assertTrue(windows.getViews().contains(view));
+        StandInPrinter.statusCode = null;
+        assertTrue(HostLaunch.runUntil(() -> !windows.getViews().contains(view), 10000));
+    }
+
+    @Test
+    public void tonerAtSevenPercentShowsTheLowTonerDialog() {
+        StandInPrinter.tonerLevel = 7;
+        open();
+        assertTrue(HostLaunch.runUntil(() -> ShadowDialog.getLatestDialog() instanceof ThreeButtonVerticalDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 15000));
+    }
+
+    @Test
+    public void firmwareDialogOkRebootsThePrinter() {
+        StandInPrinter.statusCode = 150;
+        open();
+        assertTrue(HostLaunch.runUntil(() -> ShadowDialog.getLatestDialog() instanceof PrinterFirmwareUpdateDialog, 15000));
+        View ok = ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok);
+        long now = SystemClock.uptimeMillis();
+        ok.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ok.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(HostLaunch.runUntil(() -> StandInPrinter.calls.contains("reboot"), 5000));
     }
 
     private DeviceHomeActivity open() {
