@@ -1324,8 +1324,8 @@ public class DeviceHomeActivity extends BaseActivity implements EasyPermissions.
                 runOnUiThread(() -> {
                     setIdIcon();
                     setLayout();
+                    checkNps();
                 });
-                checkNps();
                 // Set before checkPrintInfo so that call already sees the firmware check as done.
                 printFWOk = true;
                 checkPrintInfo(true);

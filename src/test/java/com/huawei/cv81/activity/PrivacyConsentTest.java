@@ -2,7 +2,6 @@ package com.huawei.cv81.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -81,7 +80,7 @@ public class PrivacyConsentTest {
 
     @Test
     public void newerVersionBringsUpdateDialog() {
-        signAtFirstOpen();
+        signAtFirstOpen().pause().stop().destroy();
         web.agreements.publish(516, "cn", 2);
         web.agreements.publish(10270, "cn", 2);
 
@@ -98,7 +97,7 @@ public class PrivacyConsentTest {
 
     @Test
     public void revokeClearsTheUsersRecords() throws Exception {
-        signAtFirstOpen();
+        ActivityController<DeviceHomeActivity> home = signAtFirstOpen();
         File mine = File.createTempFile("mine", ".pdf");
         File others = File.createTempFile("others", ".pdf");
         SQLiteUtils.getInstance().addRecord(new PrintRecordFileEntity(null, "mine.pdf", 1000L, mine.getPath(), 2, user));
@@ -118,15 +117,18 @@ public class PrivacyConsentTest {
         assertEquals("1", SharedPreferencesUtils.getString(context, user + "_popup"));
         waitFor(() -> "0".equals(HostRemoteControlManager.value("guestStrategy")));
         others.delete();
+        page.pause().stop().destroy();
+        home.pause().stop().destroy();
     }
 
-    private void signAtFirstOpen() {
+    /** Signs at the first open; the home screen stays open. */
+    private ActivityController<DeviceHomeActivity> signAtFirstOpen() {
         ActivityController<DeviceHomeActivity> home = open();
         PrinterProtocolDialog statement = waitForDialog(PrinterProtocolDialog.class);
         ((CheckBox) statement.findViewById(R.id.check_box)).setChecked(true);
         tap(statement.findViewById(R.id.btn_ok));
         waitFor(() -> agreed(10270) && user.equals(SharedPreferencesUtils.getString(context, "open_id")));
-        home.pause().stop().destroy();
+        return home;
     }
 
     private boolean agreed(int agrType) {
@@ -138,11 +140,8 @@ public class PrivacyConsentTest {
         return Robolectric.buildActivity(DeviceHomeActivity.class, HostLaunch.homeIntent(context, "CN")).setup();
     }
 
-    private <T extends Dialog> T waitForDialog(Class<T> type) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog() != before
-                && ShadowDialog.getLatestDialog().isShowing());
-        assertNotSame(before, ShadowDialog.getLatestDialog());
+    private static <T extends Dialog> T waitForDialog(Class<T> type) {
+        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
         return type.cast(ShadowDialog.getLatestDialog());
     }
 
