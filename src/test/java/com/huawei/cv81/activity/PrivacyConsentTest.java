@@ -3,6 +3,7 @@ package com.huawei.cv81.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -118,6 +119,26 @@ public class PrivacyConsentTest {
         waitFor(() -> "0".equals(HostRemoteControlManager.value("guestStrategy")));
         others.delete();
         page.pause().stop().destroy();
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void overseasAreaOpensItsStatementScreen() {
+        System.setProperty("grs.baseUrl", web.baseUrl() + "/dra");
+        web.agreements.publish(516, "de", 1);
+        web.agreements.publish(10270, "de", 1);
+        ActivityController<DeviceHomeActivity> home = Robolectric.buildActivity(DeviceHomeActivity.class,
+                HostLaunch.homeIntent(context, "DE")).setup();
+        waitFor(() -> shadowOf(home.get()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(PrinterProtocolTwo2oneActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<PrinterProtocolTwo2oneActivity> statement = Robolectric.buildActivity(
+                PrinterProtocolTwo2oneActivity.class, next).setup();
+        statement.get().findViewById(R.id.btn_protocol_first_ok).performClick();
+        waitFor(() -> statement.get().isFinishing() && web.agreements.record(user, 10270, "de") != null);
+        assertEquals("0", SharedPreferencesUtils.getString(context, user + "_popup"));
+        statement.pause().stop().destroy();
         home.pause().stop().destroy();
     }
 
