@@ -50,7 +50,7 @@ public final class StandInPrinter {
         public final List<File> output = new CopyOnWriteArrayList<>();
         public volatile int result = -1;
 
-        Job(String kind, int id, String uri) {
+        public Job(String kind, int id, String uri) {
             this.kind = kind;
             this.id = id;
             this.uri = uri;
