@@ -118,6 +118,7 @@ public class PrivacyConsentTest {
         assertEquals("1", SharedPreferencesUtils.getString(context, user + "_popup"));
         waitFor(() -> "0".equals(HostRemoteControlManager.value("guestStrategy")));
         others.delete();
+        SQLiteUtils.getInstance().deleteAllUser();
         page.pause().stop().destroy();
         home.pause().stop().destroy();
     }
@@ -140,6 +141,7 @@ public class PrivacyConsentTest {
         assertEquals("0", SharedPreferencesUtils.getString(context, user + "_popup"));
         statement.pause().stop().destroy();
         home.pause().stop().destroy();
+        StandInWeb.start();
     }
 
     /** Signs at the first open; the home screen stays open. */
