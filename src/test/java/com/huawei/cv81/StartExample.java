@@ -36,13 +36,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.printer.StandInPrinter;
+import standin.web.StandInWeb;
 
 /**
  * The program's start under Robolectric, as the host does it; not part of the normal test run:
  *
  *   mvn -q test -Dtest=StartExample -Dsurefire.failIfNoSpecifiedTests=false
  *
- * Starts the stand-ins (printer), sends DeviceHomeActivity the intent the host sends, runs the main
+ * Starts the stand-ins (printer, web services), sends DeviceHomeActivity the intent the host sends, runs the main
  * looper, writes target/start_screen.png and prints the visible texts (also target/start_texts.txt).
  * Options (-D...): start.seconds=5 (looper run time per step), start.country=CN,
  * start.click=id1,id2,... (taps views by id name in turn, in the open dialog or the current screen;
@@ -65,6 +66,7 @@ public class StartExample {
         StandInPrinter.reset();
         StandInPrinter.start();
         log("stand-in printer at " + StandInPrinter.host() + ", pages to " + StandInPrinter.outputDir());
+        log("stand-in web services at " + StandInWeb.start().baseUrl());
         try {
             Intent launch = HostLaunch.homeIntent(app, System.getProperty("start.country", "CN"));
             log("launch intent: " + launch + " " + launch.getExtras());
