@@ -124,7 +124,7 @@ public class PrivacyConsentTest {
     }
 
     @Test
-    public void overseasAreaOpensItsStatementScreen() {
+    public void overseasAreaOpensItsStatementScreen() throws Exception {
         System.setProperty("grs.baseUrl", web.baseUrl() + "/dra");
         web.agreements.publish(516, "de", 1);
         web.agreements.publish(10270, "de", 1);
