@@ -2,12 +2,21 @@ package com.huawei.cv81;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.huawei.cv81.activity.DeviceHomeActivity;
 import com.huawei.smarthome.plugin.communicate.HostRemoteControlManager;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 import java.util.Locale;
@@ -34,6 +43,23 @@ public final class HostLaunch {
         intent.putExtra("role", HostRemoteControlManager.value("role"));
         intent.putExtra("roomList", new String[] {HostRemoteControlManager.value("roomName"), "Living room"});
         return intent;
+    }
+
+    /** The user has granted the storage and location permissions that the app asks for. */
+    public static void grantPermissions(Context context) {
+        shadowOf((Application) context.getApplicationContext()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** The phone on the printer's Wi-Fi (the host stand-in's ssid), as a user at home is. */
+    public static void phoneOnWifi(Context context) {
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID(HostRemoteControlManager.value("ssid"));
+        shadowOf(context.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
     }
 
     /** Runs the main looper with real time passing until the condition holds or the time is up. */

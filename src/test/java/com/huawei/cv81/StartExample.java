@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -43,7 +44,7 @@ import standin.web.StandInWeb;
  *
  *   mvn -q test -Dtest=StartExample -Dsurefire.failIfNoSpecifiedTests=false
  *
- * Starts the stand-ins (printer, web services), sends DeviceHomeActivity the intent the host sends, runs the main
+ * Starts the stand-ins (printer, web services), puts the phone on the printer's Wi-Fi with its permissions granted, sends DeviceHomeActivity the intent the host sends, runs the main
  * looper, writes target/start_screen.png and prints the visible texts (also target/start_texts.txt).
  * Options (-D...): start.seconds=5 (looper run time per step), start.country=CN,
  * start.click=id1,id2,... (taps views by id name in turn, in the open dialog or the current screen;
@@ -68,6 +69,8 @@ public class StartExample {
         log("stand-in printer at " + StandInPrinter.host() + ", pages to " + StandInPrinter.outputDir());
         log("stand-in web services at " + StandInWeb.start().baseUrl());
         try {
+            HostLaunch.phoneOnWifi(app);
+            HostLaunch.grantPermissions(app);
             Intent launch = HostLaunch.homeIntent(app, System.getProperty("start.country", "CN"));
             log("launch intent: " + launch + " " + launch.getExtras());
             current = Robolectric.buildActivity(launch.getComponent() == null ? Activity.class
@@ -110,7 +113,8 @@ public class StartExample {
         ShadowActivity shadow = shadowOf(current);
         ShadowActivity.IntentForResult forResult = shadow.peekNextStartedActivityForResult();
         String file = System.getProperty("start.file", "");
-        if (forResult != null && !isOurs(forResult.intent) && !file.isEmpty()) {
+        if (forResult != null && !isOurs(forResult.intent) && !file.isEmpty()
+                && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(forResult.intent.getAction())) {
             shadow.getNextStartedActivityForResult();
             shadow.getNextStartedActivity();
             File source = new File(file);
@@ -149,8 +153,8 @@ public class StartExample {
         if (view == null) {
             view = current.findViewById(id);
         }
-        if (view == null) {
-            throw new AssertionError("no view with id " + idName);
+        if (view == null || !view.isShown()) {
+            throw new AssertionError("no view shown with id " + idName);
         }
         int[] at = new int[2];
         view.getLocationInWindow(at);
