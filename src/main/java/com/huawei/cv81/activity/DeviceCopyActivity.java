@@ -344,6 +344,9 @@ public class DeviceCopyActivity extends BaseActivity {
                         finish();
                     });
                     break;
+                case 102:
+                    ToastUtils.showShortToast(mContext, getString(R.string.toast_copy_task_failed));
+                    break;
             }
         }
     };
@@ -400,6 +403,7 @@ public class DeviceCopyActivity extends BaseActivity {
                             SettingHelper.getInstance(mContext).getCopyDpi(copySettingBean.getCopyQuality())
                     );
                     copyJob.setNUp(SettingHelper.getInstance(mContext).getNUP(copySettingBean.getEachPage()));
+                    copyJob.setPaperType(SettingHelper.getInstance(mContext).getCopyPaperType(copySettingBean.getPaperType()));
                     // Only single-page copies register a job-end callback. Its result drives
                     // reporting, the copy event and closing the screen through the handler.
                     if(copySettingBean.getEachPage() == 1) {

@@ -176,17 +176,17 @@ public class SettingHelper {
     }
 
     /**
-     * The common label and unmatched labels both map to Label.
+     * The common label and unmatched labels both map to Plain.
      */
     public com.cyratra.lesdk.copy.LeCopyOptions.PaperType getCopyPaperType(String paperType) {
         if (paperType.contains(mContext.getResources().getString(R.string.paper_quality_common))) {
-            return com.cyratra.lesdk.copy.LeCopyOptions.PaperType.Label;
+            return com.cyratra.lesdk.copy.LeCopyOptions.PaperType.Plain;
         } else if (paperType.contains(mContext.getResources().getString(R.string.paper_quality_thick))) {
             return com.cyratra.lesdk.copy.LeCopyOptions.PaperType.Thick;
         } else if (paperType.contains(mContext.getResources().getString(R.string.paper_quality_recycled))) {
             return com.cyratra.lesdk.copy.LeCopyOptions.PaperType.Recycled;
         }
-        return com.cyratra.lesdk.copy.LeCopyOptions.PaperType.Label;
+        return com.cyratra.lesdk.copy.LeCopyOptions.PaperType.Plain;
 
     }
 
