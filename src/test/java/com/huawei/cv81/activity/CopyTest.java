@@ -44,15 +44,21 @@ public class CopyTest {
     @Before
     public void setUp() throws Exception {
         context = ApplicationProvider.getApplicationContext();
+        home = startHome(context);
+        ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    /** Starts the stand-in printer and the home screen, which learns the printer's address from the host. */
+    static ActivityController<DeviceHomeActivity> startHome(Context context) throws Exception {
         HostRemoteControlManager.reset();
         SharedPreferencesUtils.clear(context);
         StandInPrinter.reset();
         StandInPrinter.start();
-        ShadowSettings.setCanDrawOverlays(true);
-        // the home screen learns the printer's address from the host
-        home = Robolectric.buildActivity(DeviceHomeActivity.class, HostLaunch.homeIntent(context, "CN")).setup();
+        ActivityController<DeviceHomeActivity> home =
+                Robolectric.buildActivity(DeviceHomeActivity.class, HostLaunch.homeIntent(context, "CN")).setup();
         assertTrue(HostLaunch.runUntil(() -> SharedPreferencesUtils.getString(context, "print").contains(StandInPrinter.host())
                 && !SharedPreferencesUtils.getString(context, "printIp").isEmpty(), 10000));
+        return home;
     }
 
     @After
@@ -65,13 +71,13 @@ public class CopyTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static void tap(View view) {
+    static void tap(View view) {
         view.performClick();
         HostLaunch.runUntil(() -> false, 100);
     }
 
     /** Taps a setting row, then the item at index in the list dialog it opens. */
-    private static void pick(Activity screen, int row, int index) {
+    static void pick(Activity screen, int row, int index) {
         tap(screen.findViewById(row));
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
         list.measure(0, 0);

@@ -1,5 +1,8 @@
 package com.huawei.cv81.activity;
 
+import static com.huawei.cv81.activity.CopyTest.lastToast;
+import static com.huawei.cv81.activity.CopyTest.pick;
+import static com.huawei.cv81.activity.CopyTest.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -13,7 +16,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.view.View;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,13 +24,11 @@ import androidx.test.core.app.ApplicationProvider;
 import com.huawei.cv81.HostLaunch;
 import com.huawei.cv81.R;
 import com.huawei.cv81.adapter.DragQuickAdapter;
-import com.huawei.cv81.utils.SharedPreferencesUtils;
 import com.cyratra.lesdk.LePrinter;
 import com.cyratra.lesdk.print.LePrintJob;
 import com.cyratra.lesdk.print.LePrintOptions;
 import com.cyratra.lesdk.print.LePrintResponder;
 import com.cyratra.lesdk.print.LePrintResult;
-import com.huawei.smarthome.plugin.communicate.HostRemoteControlManager;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -41,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -64,10 +63,6 @@ public class ScanTest {
     @Before
     public void setUp() throws Exception {
         context = ApplicationProvider.getApplicationContext();
-        HostRemoteControlManager.reset();
-        SharedPreferencesUtils.clear(context);
-        StandInPrinter.reset();
-        StandInPrinter.start();
         shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // a page with a dark block on the glass
         BufferedImage page = new BufferedImage(210, 297, BufferedImage.TYPE_INT_RGB);
@@ -78,30 +73,15 @@ public class ScanTest {
         g.fillRect(20, 20, 100, 60);
         g.dispose();
         File original = File.createTempFile("original", ".png");
+        original.deleteOnExit();
         ImageIO.write(page, "png", original);
+        home = CopyTest.startHome(context);
         StandInPrinter.original = original;
-        home = Robolectric.buildActivity(DeviceHomeActivity.class, HostLaunch.homeIntent(context, "CN")).setup();
-        assertTrue(HostLaunch.runUntil(() -> SharedPreferencesUtils.getString(context, "print").contains(StandInPrinter.host())
-                && !SharedPreferencesUtils.getString(context, "printIp").isEmpty(), 10000));
     }
 
     @After
     public void tearDown() {
         StandInPrinter.stop();
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        HostLaunch.runUntil(() -> false, 100);
-    }
-
-    /** Taps a setting row, then the item at index in the list dialog it opens. */
-    private static void pick(Activity screen, int row, int index) {
-        tap(screen.findViewById(row));
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        tap(list.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.layout));
     }
 
     /** Taps scan on the scan screen and waits until it is done. */
@@ -134,6 +114,7 @@ public class ScanTest {
         assertTrue(HostLaunch.runUntil(() -> (picker[0] = shadow.getNextStartedActivityForResult()) != null
                 && Intent.ACTION_CREATE_DOCUMENT.equals(picker[0].intent.getAction()), 15000));
         File target = File.createTempFile("saved", ".pdf");
+        target.deleteOnExit();
         shadow.receiveResult(picker[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(target)));
         return target;
     }
@@ -215,7 +196,7 @@ public class ScanTest {
         assertTrue(HostLaunch.runUntil(() -> StandInPrinter.lastPrint != null, 5000));
         tap(scanning.findViewById(R.id.tv_toscanning));
 
-        assertTrue(HostLaunch.runUntil(() -> scanning.getString(R.string.print_status_jobing).equals(CopyTest.lastToast()), 15000));
+        assertTrue(HostLaunch.runUntil(() -> scanning.getString(R.string.print_status_jobing).equals(lastToast()), 15000));
         printing.countDown();
         assertEquals(104, StandInPrinter.lastScan.result);
         assertTrue(!scanning.isFinishing());
