@@ -15,6 +15,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -64,6 +65,7 @@ public class StartExample {
         log("application: " + app.getClass().getName() + " (package " + app.getPackageName() + ")");
         StandInPrinter.reset();
         StandInPrinter.start();
+        standin.web.StandInWeb.start();
         log("stand-in printer at " + StandInPrinter.host() + ", pages to " + StandInPrinter.outputDir());
         try {
             Intent launch = HostLaunch.homeIntent(app, System.getProperty("start.country", "CN"));
@@ -135,7 +137,7 @@ public class StartExample {
                 && current.getPackageName().equals(intent.getComponent().getPackageName());
     }
 
-    /** A finger's tap (down, up) on the view with that id: in the open dialog first, else the screen. */
+    /** A finger's tap (down, up) on the view with that id: in the open dialog first, then the open popup, else the screen. */
     private void tap(String idName) {
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -144,6 +146,11 @@ public class StartExample {
             view = dialog.getWindow().getDecorView().findViewById(id);
         }
         boolean inDialog = view != null;
+        PopupWindow popup = shadowOf(current.getApplication()).getLatestPopupWindow();
+        if (view == null && popup != null && popup.isShowing()) {
+            view = popup.getContentView().findViewById(id);
+        }
+        boolean inPopup = !inDialog && view != null;
         if (view == null) {
             view = current.findViewById(id);
         }
@@ -160,11 +167,14 @@ public class StartExample {
         if (inDialog) {
             dialog.dispatchTouchEvent(down);
             dialog.dispatchTouchEvent(up);
+        } else if (inPopup) {
+            view.getRootView().dispatchTouchEvent(down);
+            view.getRootView().dispatchTouchEvent(up);
         } else {
             current.dispatchTouchEvent(down);
             current.dispatchTouchEvent(up);
         }
-        log("tap " + idName + (inDialog ? " (dialog)" : ""));
+        log("tap " + idName + (inDialog ? " (dialog)" : inPopup ? " (popup)" : ""));
     }
 
     private void screenshot(File png, List<String> texts) throws Exception {

@@ -283,6 +283,8 @@ public class DeviceSetActivity extends BaseActivity implements EasyPermissions.P
         } else {
             ivPrivacyStatement.setImageResource(R.mipmap.icon_close);
         }
+        tvDeviceName.setText(SharedPreferencesUtils.getString(mContext, "devicename"));
+        tvRoomName.setText(SharedPreferencesUtils.getString(mContext, "roomname"));
         tvDeviceModel.setText(deviceModel);
         // The serial number is stored Base64-encoded and decoded only for display.
         tvDeviceSn.setText(new String(Base64Utils.decode(SharedPreferencesUtils.getString(mContext, "sn"))));
