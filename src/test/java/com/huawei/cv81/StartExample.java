@@ -66,7 +66,6 @@ public class StartExample {
         log("application: " + app.getClass().getName() + " (package " + app.getPackageName() + ")");
         StandInPrinter.reset();
         StandInPrinter.start();
-        standin.web.StandInWeb.start();
         log("stand-in printer at " + StandInPrinter.host() + ", pages to " + StandInPrinter.outputDir());
         log("stand-in web services at " + StandInWeb.start().baseUrl());
         try {

@@ -40,8 +40,6 @@ public class DeviceSetActivityTest {
         SharedPreferencesUtils.clear(app);
         StandInPrinter.reset();
         StandInPrinter.start();
-        // the NPS survey's handler takes the looper of the thread that loads the class first
-        Class.forName("com.huawei.cv81.nps.manager.NpsCheckManagerView");
     }
 
     @After
