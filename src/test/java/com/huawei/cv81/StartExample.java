@@ -16,6 +16,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -141,7 +142,7 @@ public class StartExample {
                 && current.getPackageName().equals(intent.getComponent().getPackageName());
     }
 
-    /** A finger's tap (down, up) on the view with that id: in the open dialog first, else the screen. */
+    /** A finger's tap (down, up) on the view with that id: in the open dialog first, then the open popup, else the screen. */
     private void tap(String idName) {
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -150,6 +151,11 @@ public class StartExample {
             view = dialog.getWindow().getDecorView().findViewById(id);
         }
         boolean inDialog = view != null;
+        PopupWindow popup = shadowOf(current.getApplication()).getLatestPopupWindow();
+        if (view == null && popup != null && popup.isShowing()) {
+            view = popup.getContentView().findViewById(id);
+        }
+        boolean inPopup = !inDialog && view != null;
         if (view == null) {
             view = current.findViewById(id);
         }
@@ -166,11 +172,14 @@ public class StartExample {
         if (inDialog) {
             dialog.dispatchTouchEvent(down);
             dialog.dispatchTouchEvent(up);
+        } else if (inPopup) {
+            view.getRootView().dispatchTouchEvent(down);
+            view.getRootView().dispatchTouchEvent(up);
         } else {
             current.dispatchTouchEvent(down);
             current.dispatchTouchEvent(up);
         }
-        log("tap " + idName + (inDialog ? " (dialog)" : ""));
+        log("tap " + idName + (inDialog ? " (dialog)" : inPopup ? " (popup)" : ""));
     }
 
     private void screenshot(File png, List<String> texts) throws Exception {
