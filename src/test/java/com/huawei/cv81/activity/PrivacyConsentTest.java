@@ -68,7 +68,7 @@ public class PrivacyConsentTest {
         tap(statement.findViewById(R.id.btn_ok));
         waitFor(() -> !statement.isShowing() && agreed(516) && agreed(10270));
         waitFor(() -> "1".equals(HostRemoteControlManager.value("guestStrategy")));
-        assertTrue(home.get().isAble);
+        waitFor(() -> home.get().isAble);
         home.pause().stop().destroy();
 
         SharedPreferencesUtils.putString(context, "agreeVersion", "");
