@@ -2,6 +2,8 @@ package com.huawei.cv81;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -11,11 +13,11 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
-
 import com.huawei.cv81.activity.DeviceHomeActivity;
 import com.huawei.smarthome.plugin.communicate.HostRemoteControlManager;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 import java.util.Locale;
@@ -44,20 +46,29 @@ public final class HostLaunch {
         return intent;
     }
 
-    /**
-     * The phone the host runs on: the smart-home app installed in a current version, and the phone on
-     * the printer's home Wi-Fi (the host's ssid); Robolectric's default is no such app and mobile data.
-     */
-    public static void phone(Context context) {
+    /** The user has granted the storage and location permissions that the app asks for. */
+    public static void grantPermissions(Context context) {
+        shadowOf((Application) context.getApplicationContext()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** The phone on the printer's Wi-Fi (the host stand-in's ssid), as a user at home is. */
+    public static void phoneOnWifi(Context context) {
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID(HostRemoteControlManager.value("ssid"));
+        shadowOf(context.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+    }
+
+    /** The smart-home host app installed on the phone in a current version (Robolectric has none: an old host). */
+    public static void hostAppInstalled(Context context) {
         PackageInfo hostApp = new PackageInfo();
         hostApp.packageName = "com.huawei.smarthome";
         hostApp.setLongVersionCode(2021205301L);
         shadowOf(context.getPackageManager()).installPackage(hostApp);
-        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo
-                .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID(HostRemoteControlManager.value("ssid"));
-        shadowOf(context.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
     }
 
     /** Runs the main looper with real time passing until the condition holds or the time is up. */

@@ -287,6 +287,8 @@ public class DeviceSetActivity extends BaseActivity implements EasyPermissions.P
         } else {
             ivPrivacyStatement.setImageResource(R.mipmap.icon_close);
         }
+        tvDeviceName.setText(SharedPreferencesUtils.getString(mContext, "devicename"));
+        tvRoomName.setText(SharedPreferencesUtils.getString(mContext, "roomname"));
         tvDeviceModel.setText(deviceModel);
         tvDeviceName.setText(SharedPreferencesUtils.getString(mContext, "devicename"));
         tvRoomName.setText(SharedPreferencesUtils.getString(mContext, "roomname"));

@@ -54,7 +54,8 @@ public class DeviceHomeActivityTest {
         HostRemoteControlManager.reset();
         StandInPrinter.reset();
         StandInPrinter.start();
-        HostLaunch.phone(context);
+        HostLaunch.phoneOnWifi(context);
+        HostLaunch.hostAppInstalled(context);
     }
 
     @After
