@@ -290,8 +290,6 @@ public class DeviceSetActivity extends BaseActivity implements EasyPermissions.P
         tvDeviceName.setText(SharedPreferencesUtils.getString(mContext, "devicename"));
         tvRoomName.setText(SharedPreferencesUtils.getString(mContext, "roomname"));
         tvDeviceModel.setText(deviceModel);
-        tvDeviceName.setText(SharedPreferencesUtils.getString(mContext, "devicename"));
-        tvRoomName.setText(SharedPreferencesUtils.getString(mContext, "roomname"));
         // The serial number is stored Base64-encoded and decoded only for display.
         tvDeviceSn.setText(new String(Base64Utils.decode(SharedPreferencesUtils.getString(mContext, "sn"))));
         tvFwVersion.setText(fwv);
