@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,6 +21,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.huawei.cv81.HostLaunch;
 import com.huawei.cv81.R;
+import com.huawei.cv81.utils.SQLiteUtils;
 import com.huawei.cv81.view.FloatViewDialog;
 import com.huawei.cv81.view.PrinterFirmwareUpdateDialog;
 import com.huawei.cv81.view.ThreeButtonVerticalDialog;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -41,11 +44,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import standin.printer.StandInPrinter;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHomeActivityTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
     private Context context;
 
     @Before
@@ -60,8 +66,14 @@ public class DeviceHomeActivityTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
         StandInPrinter.stop();
         System.clearProperty("host.online");
+        SQLiteUtils.getInstance().deleteAllUser();
     }
 
     @Test
@@ -89,8 +101,7 @@ public class DeviceHomeActivityTest {
         DeviceHomeActivity home = open();
         home.findViewById(R.id.layout_right).performClick();
         home.homeMenuDialog.getContentView().findViewById(R.id.tv_set).performClick();
-        DeviceSetActivity settings = Robolectric.buildActivity(DeviceSetActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        DeviceSetActivity settings = show(DeviceSetActivity.class, shadowOf(home).getNextStartedActivity());
         settings.findViewById(R.id.layout_device_name).performClick();
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) ((ViewGroup) rename.findViewById(android.R.id.custom)).getChildAt(0)).setText("Office printer");
@@ -108,8 +119,8 @@ public class DeviceHomeActivityTest {
             Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ArrayList<String> paths = new ArrayList<>(Collections.singletonList(photo.getPath()));
-        ImagePrintPreviewActivity preview = Robolectric.buildActivity(ImagePrintPreviewActivity.class,
-                new Intent(context, ImagePrintPreviewActivity.class).putStringArrayListExtra("paths", paths)).setup().get();
+        ImagePrintPreviewActivity preview = show(ImagePrintPreviewActivity.class,
+                new Intent(context, ImagePrintPreviewActivity.class).putStringArrayListExtra("paths", paths));
         preview.findViewById(R.id.tv_toprint).performClick();
         Intent[] bubble = new Intent[1];
         assertTrue(HostLaunch.runUntil(() -> {
@@ -152,10 +163,16 @@ public class DeviceHomeActivityTest {
     }
 
     private DeviceHomeActivity open() {
-        return Robolectric.buildActivity(DeviceHomeActivity.class, HostLaunch.homeIntent(context, "CN")).setup().get();
+        return show(DeviceHomeActivity.class, HostLaunch.homeIntent(context, "CN"));
     }
 
-    private static String text(android.app.Activity activity, int id) {
+    private <T extends Activity> T show(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
