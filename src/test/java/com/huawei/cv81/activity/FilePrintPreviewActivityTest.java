@@ -1,6 +1,7 @@
 package com.huawei.cv81.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.huawei.cv81.HostLaunch;
 import com.huawei.cv81.R;
@@ -31,8 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -80,16 +88,21 @@ public class FilePrintPreviewActivityTest {
         return file;
     }
 
-    private FilePrintPreviewActivity open(File file) {
+    /** Opens a PDF of that many pages as the home screen does, once its pages and 2-, 4- and 9-up sheets are made. */
+    private FilePrintPreviewActivity open(int pages) throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentUtil.startToFilePreviewAct(home, file.getPath());
+        IntentUtil.startToFilePreviewAct(home, pdf(pages).getPath());
         Intent intent = shadowOf(home).getNextStartedActivity();
         FilePrintPreviewActivity preview = Robolectric.buildActivity(FilePrintPreviewActivity.class, intent).setup().get();
         assertTrue("preview ready", HostLaunch.runUntil(() -> preview.findViewById(R.id.tv_toprint).isEnabled(), 30000));
+        int sheets = (pages + 1) / 2 + (pages + 3) / 4 + (pages + 8) / 9;
+        assertTrue("sheets made", HostLaunch.runUntil(() -> app.getCacheDir().list((dir, name) -> name.endsWith(".bmp")).length == sheets, 30000));
+        HostLaunch.runUntil(() -> false, 300);
         return preview;
     }
 
     private StandInPrinter.Job print(FilePrintPreviewActivity preview) {
+        shadowOf(Looper.getMainLooper()).idle(); // lets the screen take clicks again after the last one
         preview.findViewById(R.id.tv_toprint).performClick();
         assertTrue("printed", HostLaunch.runUntil(() -> StandInPrinter.lastPrint != null && StandInPrinter.lastPrint.result >= 0, 30000));
         return StandInPrinter.lastPrint;
@@ -98,7 +111,7 @@ public class FilePrintPreviewActivityTest {
     @Test
     public void twoPagePdfPrintsTwoPagesAndLeavesOneRecord() throws Exception {
         int records = SQLiteUtils.getInstance().selectAllUser().size();
-        FilePrintPreviewActivity preview = open(pdf(2));
+        FilePrintPreviewActivity preview = open(2);
 
         StandInPrinter.Job job = print(preview);
 
@@ -106,5 +119,49 @@ public class FilePrintPreviewActivityTest {
         assertEquals(2, job.output.size());
         assertTrue(HostLaunch.runUntil(() -> SQLiteUtils.getInstance().selectAllUser().size() == records + 1, 5000));
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void twoPagesPerSheetPrintTwoPagesOnOneSheet() throws Exception {
+        FilePrintPreviewActivity preview = open(2);
+        preview.findViewById(R.id.layout_each_page).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_two).performClick();
+
+        assertEquals(1, print(preview).output.size());
+    }
+
+    @Test
+    public void rangeTwoToThreePrintsTwoPages() throws Exception {
+        FilePrintPreviewActivity preview = open(3);
+        preview.findViewById(R.id.layout_print_range).performClick();
+        android.app.Dialog range = ShadowDialog.getLatestDialog();
+        range.findViewById(R.id.layout_select_range).performClick();
+        RecyclerView start = range.findViewById(R.id.timepicker1);
+        HostLaunch.runUntil(() -> start.findViewHolderForAdapterPosition(3) != null, 2000);
+        start.findViewHolderForAdapterPosition(3).itemView.performClick(); // page 2; rows 0, 1 are blank
+        range.findViewById(R.id.btn_determine).performClick();
+        HostLaunch.runUntil(() -> false, 500);
+
+        assertEquals(2, print(preview).output.size());
+    }
+
+    @Test
+    public void printWithNoPageSelectedIsRefused() throws Exception {
+        FilePrintPreviewActivity preview = open(2);
+        ViewPager2 pager = preview.findViewById(R.id.viewpager2_file);
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        for (int page = 0; page < 2; page++) {
+            pager.setCurrentItem(page, false);
+            HostLaunch.runUntil(() -> false, 200);
+            pages.findViewHolderForAdapterPosition(page).itemView.findViewById(R.id.image_select).performClick();
+            HostLaunch.runUntil(() -> false, 200);
+        }
+
+        preview.findViewById(R.id.tv_toprint).performClick();
+        HostLaunch.runUntil(() -> false, 1000);
+
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);
+        assertEquals(preview.getString(R.string.toast_print_file_empty), toast.getText().toString());
+        assertNull(StandInPrinter.lastPrint);
     }
 }
