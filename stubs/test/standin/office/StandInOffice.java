@@ -33,14 +33,17 @@ import java.util.List;
  * Stand-in for the office app's export-to-PDF screen (another app, not rebuilt). {@link #install}
  * puts its activity, action and meta-data into the package manager; {@link #answer} takes the
  * plugin's pending request for a result and answers it as that screen does: each input file's text
- * laid out on A4 pages (a form feed or 50 lines start a new page), written as a PDF, and handed
- * back by URI with the success codes.
+ * laid out on pages sized to it (a form feed or 50 lines start a new page), written as a PDF, and
+ * handed back by URI with the success codes.
  */
 public final class StandInOffice {
     public static final String ACTIVITY = "cn.norvavio.moffice.service.lite.work.exportpdf.ConvertPdfMainActivity";
     public static final String ACTION = "cn.norvavio.moffice.service.lite.work.exportpdf.action";
     private static final int SUCCESS = 11000;
     private static final int LINES_PER_PAGE = 50;
+    private static final float SIZE = 11;
+    private static final float LEADING = 15;
+    private static final float MARGIN = 36;
 
     private StandInOffice() {
     }
@@ -98,6 +101,10 @@ public final class StandInOffice {
         return bytes.toString(StandardCharsets.UTF_8.name());
     }
 
+    private static String printable(String line) {
+        return line.replaceAll("[^\\x20-\\x7e]", "?");
+    }
+
     private static void writePdf(String text, File out) throws IOException {
         List<List<String>> pages = new ArrayList<>();
         for (String chunk : text.split("\f", -1)) {
@@ -109,15 +116,19 @@ public final class StandInOffice {
         PDType1Font font = new PDType1Font(Standard14Fonts.FontName.HELVETICA);
         try (PDDocument doc = new PDDocument()) {
             for (List<String> lines : pages) {
-                PDPage pdfPage = new PDPage(PDRectangle.A4);
+                float width = 0;
+                for (String line : lines) {
+                    width = Math.max(width, font.getStringWidth(printable(line)) * SIZE / 1000);
+                }
+                PDPage pdfPage = new PDPage(new PDRectangle(width + 2 * MARGIN, lines.size() * LEADING + 2 * MARGIN));
                 doc.addPage(pdfPage);
                 try (PDPageContentStream content = new PDPageContentStream(doc, pdfPage)) {
                     content.beginText();
-                    content.setFont(font, 11);
-                    content.setLeading(15);
-                    content.newLineAtOffset(56, PDRectangle.A4.getHeight() - 64);
+                    content.setFont(font, SIZE);
+                    content.setLeading(LEADING);
+                    content.newLineAtOffset(MARGIN, pdfPage.getMediaBox().getHeight() - MARGIN - SIZE);
                     for (String line : lines) {
-                        content.showText(line.replaceAll("[^\\x20-\\x7e]", "?"));
+                        content.showText(printable(line));
                         content.newLine();
                     }
                     content.endText();

@@ -18,6 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.huawei.cv81.HostLaunch;
 import com.huawei.cv81.R;
+import com.huawei.cv81.utils.FileUtils;
 import com.huawei.cv81.utils.IntentUtil;
 import com.huawei.cv81.utils.SQLiteUtils;
 import com.huawei.cv81.utils.SharedPreferencesUtils;
@@ -43,7 +44,10 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
+import standin.office.StandInOffice;
 import standin.printer.StandInPrinter;
 
 /** Printing a document from its preview, opened as the home screen opens it, on the stand-in printer. */
@@ -51,10 +55,11 @@ import standin.printer.StandInPrinter;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class FilePrintPreviewActivityTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+    private Application app;
 
     @Before
     public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
         StandInPrinter.reset();
         StandInPrinter.start();
         SharedPreferencesUtils.putString(app, "printIp", StandInPrinter.host());
@@ -67,6 +72,9 @@ public class FilePrintPreviewActivityTest {
     @After
     public void tearDown() {
         StandInPrinter.stop();
+        for (File sheet : app.getCacheDir().listFiles((dir, name) -> name.endsWith(".bmp"))) {
+            sheet.delete(); // 100 MB each; Robolectric may leave the first test's folder behind
+        }
     }
 
     private File pdf(int pages) throws Exception {
@@ -88,12 +96,20 @@ public class FilePrintPreviewActivityTest {
         return file;
     }
 
-    /** Opens a PDF of that many pages as the home screen does, once its pages and 2-, 4- and 9-up sheets are made. */
+    /** Opens a PDF of that many pages as the home screen does. */
     private FilePrintPreviewActivity open(int pages) throws Exception {
+        return ready(start(pdf(pages)), pages);
+    }
+
+    private FilePrintPreviewActivity start(File file) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentUtil.startToFilePreviewAct(home, pdf(pages).getPath());
+        IntentUtil.startToFilePreviewAct(home, file.getPath());
         Intent intent = shadowOf(home).getNextStartedActivity();
-        FilePrintPreviewActivity preview = Robolectric.buildActivity(FilePrintPreviewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FilePrintPreviewActivity.class, intent).setup().get();
+    }
+
+    /** Waits for the pages and the 2-, 4- and 9-up sheets the preview makes of them. */
+    private FilePrintPreviewActivity ready(FilePrintPreviewActivity preview, int pages) {
         assertTrue("preview ready", HostLaunch.runUntil(() -> preview.findViewById(R.id.tv_toprint).isEnabled(), 30000));
         int sheets = (pages + 1) / 2 + (pages + 3) / 4 + (pages + 8) / 9;
         assertTrue("sheets made", HostLaunch.runUntil(() -> app.getCacheDir().list((dir, name) -> name.endsWith(".bmp")).length == sheets, 30000));
@@ -163,5 +179,18 @@ public class FilePrintPreviewActivityTest {
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);
         assertEquals(preview.getString(R.string.toast_print_file_empty), toast.getText().toString());
         assertNull(StandInPrinter.lastPrint);
+    }
+
+    @Test
+    public void officeFileIsConvertedByTheOfficeAppAndPrinted() throws Exception {
+        FileUtils.init(app); // as the home screen does
+        StandInOffice.install(app, "cn.norvavio.moffice_i18n");
+        File notes = new File(app.getExternalCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "first page\fsecond page".getBytes(StandardCharsets.UTF_8));
+        FilePrintPreviewActivity preview = start(notes);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick(); // the converter's first-use note
+        assertTrue(StandInOffice.answer(preview));
+
+        assertEquals(2, print(ready(preview, 2)).output.size());
     }
 }
