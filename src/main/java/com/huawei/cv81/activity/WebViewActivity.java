@@ -338,13 +338,8 @@ public class WebViewActivity extends BaseActivity {
         }
         //开启DOM Storage
         webSettings.setDomStorageEnabled(true);
-        // 设置 Application Caches 缓存大小
-        webSettings.setAppCacheMaxSize(8 * 1024 * 1024);
-        // 设置 Application Caches 缓存目录
-        String cacheDirPath = getApplicationContext().getCacheDir().getAbsolutePath();
-        webSettings.setAppCachePath(cacheDirPath);
+        // Application Caches are gone since API 33; pages are cached by the HTTP cache (LOAD_DEFAULT)
         webSettings.setAllowFileAccess(true);
-        webSettings.setAppCacheEnabled(true);
     }
 
     @Override

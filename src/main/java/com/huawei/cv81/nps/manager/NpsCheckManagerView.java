@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.BadParcelableException;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -140,12 +141,12 @@ public class NpsCheckManagerView extends PopupWindow {
     private static volatile NpsCheckManagerView sInstance;
 
     /**
-     * Built with the no-argument Handler constructor, so it belongs to the looper of the thread
-     * that first loads this class. Messages posted from the doCheck thread and from network
-     * callbacks are therefore handled on that looper. Both cases go through getInstance().
+     * Bound to the main looper (the class may first load on a host callback thread), so messages
+     * posted from the doCheck thread and from network callbacks are handled on the UI thread.
+     * Both cases go through getInstance().
      */
     @SuppressLint("HandlerLeak")
-    private static Handler handler = new Handler() {
+    private static Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(@NonNull Message msg) {
             if (sInstance == null) {
