@@ -10,8 +10,9 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Plain stand-in for the static web sites the app shows in its web views (not rebuilt): the legal
- * pages (terms.htm, privacy-statement.htm, change.htm), the error help pages (.../support/content/...)
- * and the user guide pages (.../support/printers..., .../product/...). Every such GET answers a
+ * pages (.../minisite/..., .../legal/...: terms.htm, privacy-statement.htm, change.htm), the error
+ * help pages (.../support/content/...) and the user guide pages (.../support/printers...,
+ * .../product/...). Every such GET answers a
  * small HTML page titled with the last segment of its path. A user guide page has a print link
  * that calls the app's JS bridge as the real page does: hwPrint.toPrint('{"filesList":[{"pdfUrl":
  * "<this server>/files/user-guide.pdf"}]}'). GET /files/NAME serves the data file
@@ -22,8 +23,8 @@ public class WebPages {
     public static final String GUIDE_PDF = "/files/user-guide.pdf";
 
     boolean handles(String path) {
-        return path.endsWith(".htm") || path.contains("/support/") || path.contains("/product/")
-                || path.startsWith("/files/");
+        return path.contains("/minisite/") || path.contains("/legal/") || path.contains("/support/")
+                || path.contains("/product/") || path.startsWith("/files/");
     }
 
     void handle(HttpExchange exchange) throws IOException {

@@ -64,6 +64,7 @@ public class StartExample {
         log("application: " + app.getClass().getName() + " (package " + app.getPackageName() + ")");
         StandInPrinter.reset();
         StandInPrinter.start();
+        standin.web.StandInWeb.start();
         log("stand-in printer at " + StandInPrinter.host() + ", pages to " + StandInPrinter.outputDir());
         try {
             Intent launch = HostLaunch.homeIntent(app, System.getProperty("start.country", "CN"));
