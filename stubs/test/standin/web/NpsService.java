@@ -57,11 +57,11 @@ public class NpsService {
         return path.contains("/ccpcnps/");
     }
 
-    void handle(HttpExchange exchange, String body) throws IOException {
+    void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         JsonObject answer;
-        try {
-            JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+        try (Reader body = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+            JsonObject request = JsonParser.parseReader(body).getAsJsonObject();
             JsonObject nps = surveys.getAsJsonObject(text(request, "npsId"));
             if (nps == null) {
                 answer = answer(404, "no survey for this npsId");
