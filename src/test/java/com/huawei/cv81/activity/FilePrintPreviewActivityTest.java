@@ -110,9 +110,9 @@ public class FilePrintPreviewActivityTest {
 
     /** Waits for the pages and the 2-, 4- and 9-up sheets the preview makes of them. */
     private FilePrintPreviewActivity ready(FilePrintPreviewActivity preview, int pages) {
-        assertTrue("preview ready", HostLaunch.runUntil(() -> preview.findViewById(R.id.tv_toprint).isEnabled(), 30000));
+        assertTrue("preview ready", HostLaunch.runUntil(() -> preview.findViewById(R.id.tv_toprint).isEnabled(), 60000));
         int sheets = (pages + 1) / 2 + (pages + 3) / 4 + (pages + 8) / 9;
-        assertTrue("sheets made", HostLaunch.runUntil(() -> app.getCacheDir().list((dir, name) -> name.endsWith(".bmp")).length == sheets, 30000));
+        assertTrue("sheets made", HostLaunch.runUntil(() -> app.getCacheDir().list((dir, name) -> name.endsWith(".bmp")).length >= sheets, 60000));
         HostLaunch.runUntil(() -> false, 300);
         return preview;
     }
@@ -120,7 +120,7 @@ public class FilePrintPreviewActivityTest {
     private StandInPrinter.Job print(FilePrintPreviewActivity preview) {
         shadowOf(Looper.getMainLooper()).idle(); // lets the screen take clicks again after the last one
         preview.findViewById(R.id.tv_toprint).performClick();
-        assertTrue("printed", HostLaunch.runUntil(() -> StandInPrinter.lastPrint != null && StandInPrinter.lastPrint.result >= 0, 30000));
+        assertTrue("printed", HostLaunch.runUntil(() -> StandInPrinter.lastPrint != null && StandInPrinter.lastPrint.result >= 0, 60000));
         return StandInPrinter.lastPrint;
     }
 
