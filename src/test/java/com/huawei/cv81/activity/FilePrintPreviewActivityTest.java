@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -150,7 +151,7 @@ public class FilePrintPreviewActivityTest {
     public void rangeTwoToThreePrintsTwoPages() throws Exception {
         FilePrintPreviewActivity preview = open(3);
         preview.findViewById(R.id.layout_print_range).performClick();
-        android.app.Dialog range = ShadowDialog.getLatestDialog();
+        Dialog range = ShadowDialog.getLatestDialog();
         range.findViewById(R.id.layout_select_range).performClick();
         RecyclerView start = range.findViewById(R.id.timepicker1);
         HostLaunch.runUntil(() -> start.findViewHolderForAdapterPosition(3) != null, 2000);
