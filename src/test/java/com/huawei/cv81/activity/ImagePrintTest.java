@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -63,7 +65,7 @@ public class ImagePrintTest {
         web.signIn.reset();
         HostRemoteControlManager.reset();
         SharedPreferencesUtils.clear(app);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SharedPreferencesUtils.putInt(app, "isFristOpenFloatWindowPre", 1); // overlay prompt seen before
         SQLiteUtils.getInstance().deleteAllUser();
         shadowOf(app).grantPermissions(BaseActivity.mPermissionList);
@@ -181,7 +183,9 @@ public class ImagePrintTest {
         ok.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
         ok.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
         waitFor(() -> !statement.isShowing() && home.isAble);
-        HostLaunch.runUntil(() -> false, 2000); // the first status answer from the printer
+        waitFor(() -> home.getString(R.string.printer_state_online)
+                .contentEquals(((TextView) home.findViewById(R.id.tv_print_open)).getText())); // the printer answered
+        HostLaunch.runUntil(() -> false, 1000);
         return home;
     }
 
