@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -15,6 +16,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -36,13 +38,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.printer.StandInPrinter;
+import standin.web.StandInWeb;
 
 /**
  * The program's start under Robolectric, as the host does it; not part of the normal test run:
  *
  *   mvn -q test -Dtest=StartExample -Dsurefire.failIfNoSpecifiedTests=false
  *
- * Starts the stand-ins (printer), sends DeviceHomeActivity the intent the host sends, runs the main
+ * Starts the stand-ins (printer, web services), puts the phone on the printer's Wi-Fi with its permissions granted, sends DeviceHomeActivity the intent the host sends, runs the main
  * looper, writes target/start_screen.png and prints the visible texts (also target/start_texts.txt).
  * Options (-D...): start.seconds=5 (looper run time per step), start.country=CN,
  * start.click=id1,id2,... (taps views by id name in turn, in the open dialog or the current screen;
@@ -65,7 +68,10 @@ public class StartExample {
         StandInPrinter.reset();
         StandInPrinter.start();
         log("stand-in printer at " + StandInPrinter.host() + ", pages to " + StandInPrinter.outputDir());
+        log("stand-in web services at " + StandInWeb.start().baseUrl());
         try {
+            HostLaunch.phoneOnWifi(app);
+            HostLaunch.grantPermissions(app);
             Intent launch = HostLaunch.homeIntent(app, System.getProperty("start.country", "CN"));
             log("launch intent: " + launch + " " + launch.getExtras());
             current = Robolectric.buildActivity(launch.getComponent() == null ? Activity.class
@@ -108,7 +114,8 @@ public class StartExample {
         ShadowActivity shadow = shadowOf(current);
         ShadowActivity.IntentForResult forResult = shadow.peekNextStartedActivityForResult();
         String file = System.getProperty("start.file", "");
-        if (forResult != null && !isOurs(forResult.intent) && !file.isEmpty()) {
+        if (forResult != null && !isOurs(forResult.intent) && !file.isEmpty()
+                && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(forResult.intent.getAction())) {
             shadow.getNextStartedActivityForResult();
             shadow.getNextStartedActivity();
             File source = new File(file);
@@ -135,7 +142,7 @@ public class StartExample {
                 && current.getPackageName().equals(intent.getComponent().getPackageName());
     }
 
-    /** A finger's tap (down, up) on the view with that id: in the open dialog first, else the screen. */
+    /** A finger's tap (down, up) on the view with that id: in the open dialog first, then the open popup, else the screen. */
     private void tap(String idName) {
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -144,11 +151,16 @@ public class StartExample {
             view = dialog.getWindow().getDecorView().findViewById(id);
         }
         boolean inDialog = view != null;
+        PopupWindow popup = shadowOf(current.getApplication()).getLatestPopupWindow();
+        if (view == null && popup != null && popup.isShowing()) {
+            view = popup.getContentView().findViewById(id);
+        }
+        boolean inPopup = !inDialog && view != null;
         if (view == null) {
             view = current.findViewById(id);
         }
-        if (view == null) {
-            throw new AssertionError("no view with id " + idName);
+        if (view == null || !view.isShown()) {
+            throw new AssertionError("no view shown with id " + idName);
         }
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -160,11 +172,14 @@ public class StartExample {
         if (inDialog) {
             dialog.dispatchTouchEvent(down);
             dialog.dispatchTouchEvent(up);
+        } else if (inPopup) {
+            view.getRootView().dispatchTouchEvent(down);
+            view.getRootView().dispatchTouchEvent(up);
         } else {
             current.dispatchTouchEvent(down);
             current.dispatchTouchEvent(up);
         }
-        log("tap " + idName + (inDialog ? " (dialog)" : ""));
+        log("tap " + idName + (inDialog ? " (dialog)" : inPopup ? " (popup)" : ""));
     }
 
     private void screenshot(File png, List<String> texts) throws Exception {
