@@ -11,8 +11,6 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -24,7 +22,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.huawei.cv81.HostLaunch;
 import com.huawei.cv81.R;
-import com.huawei.cv81.base.BaseActivity;
 import com.huawei.cv81.utils.IntentUtil;
 import com.huawei.cv81.utils.SQLiteUtils;
 import com.huawei.cv81.utils.SharedPreferencesUtils;
@@ -41,7 +38,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,13 +64,10 @@ public class ImagePrintTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SharedPreferencesUtils.putInt(app, "isFristOpenFloatWindowPre", 1); // overlay prompt seen before
         SQLiteUtils.getInstance().deleteAllUser();
-        shadowOf(app).grantPermissions(BaseActivity.mPermissionList);
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        HostLaunch.grantPermissions(app);
+        HostLaunch.phoneOnWifi(app);
         StandInPrinter.reset();
         StandInPrinter.start();
-        // the NPS survey's handler takes the looper of the thread that loads the class first
-        Class.forName("com.huawei.cv81.nps.manager.NpsCheckManagerView");
     }
 
     @After
