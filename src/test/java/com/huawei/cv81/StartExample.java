@@ -119,7 +119,7 @@ public class StartExample {
             shadow.getNextStartedActivityForResult();
             shadow.getNextStartedActivity();
             File source = new File(file);
-            File copy = new File(current.getExternalCacheDir(), source.getName());
+            File copy = new File(current.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), source.getName()); // a gallery file: the app clears pictures in its cache
             Files.copy(source.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
             log("picker " + forResult.intent + " answered with " + copy);
             shadow.receiveResult(forResult.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(copy)));
