@@ -94,13 +94,15 @@ public class CloudPrinterServiceManager {
     }
 
     private String getDataStr(HashMap<String, Object> printData) {
+        // recycled is 1 and thick 2 here (SettingHelper.decodePaperType), the other way round in the cloud
+        int paperType = HashMapUtils.getInt(printData, PrintConstants.PRINT_DATA_PAPER_TYPE_KEY,
+            PrintConstants.PRINT_DATA_PAPER_TYPE_DEFAULT);
         // the print file already holds every copy
         return HiLinkHelper.getDataStrHw(PrintConstants.PRINT_DATA_COPIES_DEFAULT,
             SettingHelper.getInstance(mContext).hwDuplexToD(HashMapUtils.getInt(printData,
                 PrintConstants.PRINT_DATA_DUPLEX_MODE_KEY, PrintConstants.PRINT_DATA_DUPLEX_MODE_DEFAULT)),
             HashMapUtils.getString(printData, PrintConstants.PRINT_DATA_PAPER_SIZE_KEY),
-            HashMapUtils.getInt(printData, PrintConstants.PRINT_DATA_PAPER_TYPE_KEY,
-                PrintConstants.PRINT_DATA_PAPER_TYPE_DEFAULT), "0", 3);
+            paperType == 1 ? 2 : paperType == 2 ? 1 : 0, "0", 3);
     }
 
     private void refreshToken(String prnPath, String dataStr, int sheets, IHostCallback callback) {
