@@ -69,7 +69,7 @@ public class PrinterServiceManager {
      */
     void print(String uri, HashMap<String, Object> printData, List<String> localPaths, IHostCallback callback) {
         if (TextUtils.isEmpty(uri) || printData == null || localPaths == null || localPaths.isEmpty()) {
-            new Thread(() -> callback.onError(ApiCallbackEnums.ERROR_WRONG_ARGS.getCode(), "no printer or files")).start();
+            failLater(callback, ApiCallbackEnums.ERROR_WRONG_ARGS, "no printer or files");
             return;
         }
         String printPages = HashMapUtils.getString(printData, PrintConstants.PRINT_DATA_PRINT_PAGES_KEY);
@@ -79,7 +79,12 @@ public class PrinterServiceManager {
         }
         PDFRenderer pdfRenderer = new PDFRenderer(localPaths.get(0));
         if (pdfRenderer.isEncrypted() && !pdfRenderer.unlockWithPassword("123456")) {
-            new Thread(() -> callback.onError(ApiCallbackEnums.ERROR_FILE_ENCRYPTED.getCode(), "encrypted")).start();
+            failLater(callback, ApiCallbackEnums.ERROR_FILE_ENCRYPTED, "encrypted");
+            return;
+        }
+        if (pdfRenderer.numberOfPages() <= 0) {
+            // a file that does not open renders nothing and calls nothing back
+            failLater(callback, ApiCallbackEnums.ERROR_PDF_RENDER_FAILED, "no pages");
             return;
         }
         Map<Integer, String> pages = new TreeMap<>();
@@ -92,6 +97,13 @@ public class PrinterServiceManager {
                     callback.onError(ApiCallbackEnums.ERROR_PDF_RENDER_FAILED.getCode(), "render failed");
                 }
             });
+    }
+
+    /**
+     * Reports the failure from another thread, as the caller may be waiting on its own.
+     */
+    private static void failLater(IHostCallback callback, ApiCallbackEnums error, String msg) {
+        new Thread(() -> callback.onError(error.getCode(), msg)).start();
     }
 
     /**
