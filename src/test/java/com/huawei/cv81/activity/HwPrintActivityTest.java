@@ -62,7 +62,7 @@ public class HwPrintActivityTest {
         JavaContact.initUrl(context);
         DeviceContents.initUrl(context);
         HiLinkHelper.code2Token(context, type -> { });
-        assertTrue(HostLaunch.runUntil(() -> SharedPreferencesUtils.getString(context, "refreshToken") != null, 5000));
+        assertTrue(HostLaunch.runUntil(() -> SharedPreferencesUtils.getString(context, "open_id") != null, 5000));
         ShadowSettings.setCanDrawOverlays(true);
     }
 
