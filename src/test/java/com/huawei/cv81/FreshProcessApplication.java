@@ -2,6 +2,8 @@ package com.huawei.cv81;
 
 import com.huawei.cv81.application.MyApplication;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.List;
@@ -9,7 +11,8 @@ import java.util.List;
 /**
  * The app's Application in tests (robolectric.properties): every test starts as a new process of
  * the app would, without the singletons that an earlier test in the same class loader left behind
- * (they hold that test's Application, database and listeners).
+ * (they hold that test's Application, database and listeners), and with an EventBus that no screen
+ * of an earlier test is still subscribed to.
  */
 public class FreshProcessApplication extends MyApplication {
     private static final String[] SINGLETONS = {
@@ -45,6 +48,9 @@ public class FreshProcessApplication extends MyApplication {
                     }
                 }
             }
+            Field eventBus = EventBus.class.getDeclaredField("defaultInstance");
+            eventBus.setAccessible(true);
+            eventBus.set(null, null);
             Field activities = MyApplication.class.getDeclaredField("activities");
             activities.setAccessible(true);
             ((List<?>) activities.get(null)).clear();
