@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +47,7 @@ import standin.web.StandInWeb;
  *
  *   mvn -q test -Dtest=StartExample -Dsurefire.failIfNoSpecifiedTests=false
  *
- * Starts the stand-ins (printer, web services), puts the phone on the printer's Wi-Fi with its permissions granted, sends DeviceHomeActivity the intent the host sends, runs the main
+ * Starts the stand-ins (printer, web services), puts the phone on the printer's Wi-Fi with its permissions granted and its storage mounted, sends DeviceHomeActivity the intent the host sends, runs the main
  * looper, writes target/start_screen.png and prints the visible texts (also target/start_texts.txt).
  * Options (-D...): start.seconds=5 (looper run time per step), start.country=CN,
  * start.click=id1,id2,... (taps views by id name in turn, in the open dialog or the current screen;
@@ -72,6 +74,7 @@ public class StartExample {
         try {
             HostLaunch.phoneOnWifi(app);
             HostLaunch.grantPermissions(app);
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             Intent launch = HostLaunch.homeIntent(app, System.getProperty("start.country", "CN"));
             log("launch intent: " + launch + " " + launch.getExtras());
             current = Robolectric.buildActivity(launch.getComponent() == null ? Activity.class
