@@ -21,7 +21,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.huawei.cv81.HostLaunch;
 import com.huawei.cv81.R;
-import com.huawei.cv81.utils.SQLiteUtils;
 import com.huawei.cv81.view.FloatViewDialog;
 import com.huawei.cv81.view.PrinterFirmwareUpdateDialog;
 import com.huawei.cv81.view.ThreeButtonVerticalDialog;
@@ -73,7 +72,6 @@ public class DeviceHomeActivityTest {
         }
         StandInPrinter.stop();
         System.clearProperty("host.online");
-        SQLiteUtils.getInstance().deleteAllUser();
     }
 
     @Test
