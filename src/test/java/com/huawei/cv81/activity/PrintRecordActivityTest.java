@@ -9,8 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,8 +58,7 @@ public class PrintRecordActivityTest {
         SharedPreferencesUtils.putString(app, "open_id", "user-1"); // as the sign-in stores it
         SharedPreferencesUtils.putString(app, "printIp", StandInPrinter.host());
         SharedPreferencesUtils.putInt(app, "isFristOpenFloatWindowPre", 1); // overlay prompt seen before
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        HostLaunch.phoneOnWifi(app);
         StandInPrinter.reset();
         StandInPrinter.start();
     }
