@@ -536,6 +536,10 @@ public class DeviceSetActivity extends BaseActivity implements EasyPermissions.P
                 if (showOfflineToast()) return;
                 showClearError();
                 break;
+            case R.id.layout_reset:
+                if (showOfflineToast()) return;
+                resetFactory();
+                break;
             case R.id.layout_printer_hotspot:// 打印机热点
                 if (showOfflineToast()) return;
                 if (!isHiLink) {
