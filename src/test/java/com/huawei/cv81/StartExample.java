@@ -48,8 +48,10 @@ import standin.web.StandInWeb;
  *
  *   mvn -q test -Dtest=StartExample -Dsurefire.failIfNoSpecifiedTests=false
  *
- * Starts the stand-ins (printer, web services), puts the phone on the printer's Wi-Fi with its permissions granted and its storage mounted, sends DeviceHomeActivity the intent the host sends, runs the main
- * looper, writes target/start_screen.png and prints the visible texts (also target/start_texts.txt).
+ * Starts the stand-ins (printer, web services, media store), sets up the phone as a user's is (on
+ * the printer's Wi-Fi, the app's permissions granted, storage mounted, the host app installed),
+ * sends DeviceHomeActivity the intent the host sends, runs the main looper, writes
+ * target/start_screen.png and prints the visible texts (also target/start_texts.txt).
  * Options (-D...): start.seconds=5 (looper run time per step), start.country=CN,
  * start.click=id1,id2,... (taps views by id name in turn, in the open dialog or the current screen;
  * a screen of the app that a tap starts becomes the current one), start.file=/path/x (answers the
