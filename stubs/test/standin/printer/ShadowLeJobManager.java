@@ -26,6 +26,9 @@ import javax.imageio.ImageIO;
 public class ShadowLeJobManager {
     // scan PaperSize values A4, A5, A6, B5, Letter in millimetres
     private static final double[][] SCAN_SIZES_MM = {{210, 297}, {148, 210}, {105, 148}, {182, 257}, {215.9, 279.4}};
+    // copy PaperSize values A4, A5, B5, Letter, Executive, B6, A6, 16K in millimetres
+    private static final double[][] COPY_SIZES_MM = {{210, 297}, {148, 210}, {182, 257}, {215.9, 279.4},
+            {184.15, 266.7}, {128, 182}, {105, 148}, {195, 270}};
 
     @Implementation
     protected void setTempPath(String cacheDir) {
@@ -113,7 +116,7 @@ public class ShadowLeJobManager {
             Graphics2D g = page.createGraphics();
             g.setColor(java.awt.Color.WHITE);
             g.fillRect(0, 0, w, h);
-            File original = StandInPrinter.original;
+            File original = StandInPrinter.takeOriginal();
             if (original != null) {
                 g.drawImage(ImageIO.read(original), 0, 0, w, h, null);
             }
@@ -145,7 +148,11 @@ public class ShadowLeJobManager {
         LeJobManager.INSTANCE.scanJobEnd(result, jobID);
     }
 
-    /** Copies on the device itself; the app only learns the result (0 done). */
+    /**
+     * Copies on the device itself: the original on the glass (or a blank page), at its size
+     * (orignialSize) times scale percent, onto sheets of targetSize at 300 or 600 dpi, copies times,
+     * into the output folder; the app only learns the result (0 done, 1 busy or failed).
+     */
     @Implementation
     protected int copy(int jobID, String printerUri, int density, int copies, int orignialSize, int targetSize,
                        int nupVar, int dpi, int paperType, int scale, int duplexStyle, int idCard,
@@ -154,9 +161,49 @@ public class ShadowLeJobManager {
                 .with("copies", copies).with("sourceSize", orignialSize).with("targetSize", targetSize)
                 .with("nUp", nupVar).with("dpi", dpi).with("paperType", paperType).with("scale", scale)
                 .with("duplex", duplexStyle).with("idCard", idCard).with("adfPaperIn", adfPaperIn);
-        job.result = StandInPrinter.printing.get() > 0 || StandInPrinter.scanning.get() > 0 ? 1 : 0;
         StandInPrinter.lastCopy = job;
+        if (StandInPrinter.printing.get() > 0 || StandInPrinter.scanning.get() > 0) {
+            job.result = 1;
+            return job.result;
+        }
+        StandInPrinter.printing.incrementAndGet();
+        try {
+            int dotsPerInch = dpi == 0 ? 300 : 600;
+            double[] sheetMm = COPY_SIZES_MM[targetSize];
+            double[] originalMm = COPY_SIZES_MM[orignialSize];
+            BufferedImage sheet = new BufferedImage(dots(sheetMm[0], dotsPerInch), dots(sheetMm[1], dotsPerInch),
+                    BufferedImage.TYPE_BYTE_GRAY);
+            Graphics2D g = sheet.createGraphics();
+            g.setColor(java.awt.Color.WHITE);
+            g.fillRect(0, 0, sheet.getWidth(), sheet.getHeight());
+            File original = StandInPrinter.takeOriginal();
+            if (original != null) {
+                g.drawImage(ImageIO.read(original), 0, 0, dots(originalMm[0] * scale / 100, dotsPerInch),
+                        dots(originalMm[1] * scale / 100, dotsPerInch), null);
+            }
+            g.dispose();
+            File out = StandInPrinter.outputDir();
+            Files.createDirectories(out.toPath());
+            File first = new File(out, "copy" + jobID + ".png");
+            ImageIO.write(sheet, "png", first);
+            job.output.add(first);
+            for (int copy = 2; copy <= copies; copy++) {
+                File file = new File(out, "copy" + jobID + "-copy" + copy + ".png");
+                Files.copy(first.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                job.output.add(file);
+            }
+            job.result = 0;
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
+            job.result = 1;
+        } finally {
+            StandInPrinter.printing.decrementAndGet();
+        }
         return job.result;
+    }
+
+    private static int dots(double mm, int dpi) {
+        return (int) Math.round(mm / 25.4 * dpi);
     }
 
     @Implementation

@@ -2,6 +2,7 @@ package standin.printer;
 
 import com.cyratra.lesdk.LePrinterManager;
 import com.cyratra.lesdk.LeSoftAPInfo;
+import com.cyratra.lesdk.TonerRecoveryAction;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -74,9 +75,13 @@ public class ShadowLePrinterManager {
         return done("clearFuserError");
     }
 
+    /** Drops the request; with ClearAndRecovery (flag 0) the toner is recovered to full as well. */
     @Implementation
     protected int confirmTonerRecovery(String ip, int flag) {
         StandInPrinter.tonerRecoveryRequest = false;
+        if (flag == TonerRecoveryAction.ClearAndRecovery.getFlag()) {
+            StandInPrinter.tonerLevel = 100;
+        }
         return done("confirmTonerRecovery:" + flag);
     }
 }

@@ -1,5 +1,7 @@
 package standin.printer;
 
+import com.huawei.smarthome.plugin.communicate.HostRemoteControlManager;
+
 import org.snmp4j.CommandResponder;
 import org.snmp4j.CommandResponderEvent;
 import org.snmp4j.PDU;
@@ -31,9 +33,16 @@ import java.util.concurrent.atomic.AtomicInteger;
  * (system property {@code host.printerIp}, default 127.0.0.1, the address the host stand-in hands the app). The app reaches it by that
  * address, as the host hands it the printer's IP. Printed pages go to {@link #outputDir()}.
  *
- * <p>Tests set the state through the public fields ({@link #statusCode}, {@link #tonerLevel}, ...)
- * after {@link #reset()}, and read what the app did from {@link #lastPrint}, {@link #lastScan},
- * {@link #lastCopy} and {@link #calls}.
+ * <p>{@link #reset()} takes the starting state from system properties, as the host stand-in reads
+ * "host.*": printer.status (a raw status code, e.g. 1 printing, 190 paper jam, 150 firmware
+ * updated, waiting for a reboot; unset: what the device is doing), host.toner (the toner level,
+ * the host's setting, so the cloud and the device tell one level), printer.drum (the OPC drum
+ * level, default 90), printer.tonerRecovery (true: the device asks for a toner recovery),
+ * printer.originals (picture files laid on the glass in turn, one per scan or copy; the last one
+ * stays) and printer.off (true: {@link #start()} does not answer, the printer is switched off).
+ * The serial number is the host's sn. Tests set the state through the public fields
+ * ({@link #statusCode}, {@link #tonerLevel}, ...) after {@link #reset()}, and read what the app did
+ * from {@link #lastPrint}, {@link #lastScan}, {@link #lastCopy} and {@link #calls}.
  */
 public final class StandInPrinter {
     public static final String STATUS_OID = "1.3.6.1.4.1.2699.1.2.1.2.1.1.3.1";
@@ -70,8 +79,10 @@ public final class StandInPrinter {
     public static volatile boolean asleep;
     /** Image lying on the scanner glass; null scans a blank page. */
     public static volatile File original;
+    /** Originals the user lays on the glass next, one per scan or copy. */
+    static final List<File> nextOriginals = new CopyOnWriteArrayList<>();
     public static volatile String languageCode;
-    public static volatile String serialNumber = "SN-STANDIN-0001";
+    public static volatile String serialNumber;
     public static volatile String firmwareVersion = "2.00";
     public static volatile String model = "Stand-in MFP";
     public static volatile String softApSsid = "standin-printer";
@@ -104,14 +115,21 @@ public final class StandInPrinter {
         return dir != null ? new File(dir) : new File(System.getProperty("cv81.outputDir", "target"), "fake-printer");
     }
 
-    /** Back to a ready, idle printer with fresh consumables and no history. */
+    /** Back to an idle printer in the state that the settings give, with no history. */
     public static synchronized void reset() {
-        statusCode = null;
-        tonerLevel = 80;
-        opcLevel = 90;
-        tonerRecoveryRequest = false;
+        statusCode = Integer.getInteger("printer.status");
+        tonerLevel = Integer.parseInt(HostRemoteControlManager.value("toner"));
+        opcLevel = Integer.getInteger("printer.drum", 90);
+        tonerRecoveryRequest = Boolean.getBoolean("printer.tonerRecovery");
+        serialNumber = HostRemoteControlManager.value("sn");
         asleep = false;
         original = null;
+        nextOriginals.clear();
+        for (String path : System.getProperty("printer.originals", "").split(",")) {
+            if (!path.trim().isEmpty()) {
+                nextOriginals.add(new File(path.trim()));
+            }
+        }
         languageCode = "en";
         lastPrint = null;
         lastScan = null;
@@ -123,6 +141,14 @@ public final class StandInPrinter {
 
     static {
         reset();
+    }
+
+    /** Lays the next original on the glass, if the user has one, and returns what lies there. */
+    static File takeOriginal() {
+        if (!nextOriginals.isEmpty()) {
+            original = nextOriginals.remove(0);
+        }
+        return original;
     }
 
     /** Status code as the device reports it: set by a test, else from what it is doing. */
@@ -165,9 +191,9 @@ public final class StandInPrinter {
         }
     }
 
-    /** Starts the SNMP agent (v1/v2c GET, community "public") on {@link #host()} UDP 161. */
+    /** Starts the SNMP agent (v1/v2c GET, community "public") on {@link #host()} UDP 161, unless the printer is off. */
     public static synchronized void start() throws IOException {
-        if (agent != null) {
+        if (agent != null || Boolean.getBoolean("printer.off")) {
             return;
         }
         Snmp snmp = new Snmp(new DefaultUdpTransportMapping(new UdpAddress(host() + "/161")));

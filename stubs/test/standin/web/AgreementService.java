@@ -24,8 +24,9 @@ import java.util.concurrent.ConcurrentHashMap;
  *  nsp_svc=as.user.sign   request={"signInfo":[{"agrType":516,"country":"cn","language":"zh_cn","isAgree":true}]}
  *   → {"errorCode":0}   (isAgree false revokes; the record keeps the latest version and the time)
  * </pre>
- * errorCode {@value #COUNTRY_NOT_VERSIONED}: an agreement has no version for that country (nothing
- * is signed then); {@value #INVALID_REQUEST}: unknown nsp_svc or unreadable request; an unknown
+ * Each agreement type is published in version 1 for every country it is asked about, until
+ * {@link #publish} gives a country a newer one. errorCode {@value #COUNTRY_NOT_VERSIONED}: an
+ * agreement type that is not published (nothing is signed then); {@value #INVALID_REQUEST}: unknown nsp_svc or unreadable request; an unknown
  * access token gets HTTP 401 with errorCode {@value #INVALID_TOKEN}.
  */
 public class AgreementService {
@@ -38,7 +39,7 @@ public class AgreementService {
     /** User terms, privacy statement, cloud-space terms and cloud-space privacy statement. */
     public static final int[] AGREEMENT_TYPES = {516, 10270, 125, 10013};
 
-    /** "agrType/country" → latest version. */
+    /** "agrType/country" → latest version, where a newer one than 1 was published. */
     private final Map<String, Integer> latestVersions = new ConcurrentHashMap<>();
 
     /** open_id → "agrType/country" → what the user signed last. */
@@ -51,13 +52,10 @@ public class AgreementService {
         reset();
     }
 
-    /** Drops every signature and publishes version 1 of each agreement type for "cn". */
+    /** Drops every signature and every version published after the first. */
     public void reset() {
         records.clear();
         latestVersions.clear();
-        for (int agrType : AGREEMENT_TYPES) {
-            publish(agrType, "cn", 1);
-        }
     }
 
     /** Publishes a new version of an agreement for a country; users who signed an older one must sign again. */
@@ -69,6 +67,15 @@ public class AgreementService {
     public JsonObject record(String openId, int agrType, String country) {
         Map<String, JsonObject> signed = records.get(openId);
         return signed == null ? null : signed.get(agrType + "/" + country.toLowerCase());
+    }
+
+    /** The latest version of an agreement type in a country, or null for a type that is not published. */
+    private Integer latestVersion(int agrType, String country) {
+        boolean published = false;
+        for (int type : AGREEMENT_TYPES) {
+            published |= type == agrType;
+        }
+        return published ? latestVersions.getOrDefault(agrType + "/" + country.toLowerCase(), 1) : null;
     }
 
     boolean handles(String path) {
@@ -106,7 +113,7 @@ public class AgreementService {
             JsonObject agreement = element.getAsJsonObject();
             int agrType = agreement.get("agrType").getAsInt();
             String country = agreement.get("country").getAsString().toLowerCase();
-            Integer latest = latestVersions.get(agrType + "/" + country);
+            Integer latest = latestVersion(agrType, country);
             if (latest == null) {
                 return answer(COUNTRY_NOT_VERSIONED);
             }
@@ -135,8 +142,7 @@ public class AgreementService {
     private JsonObject sign(String openId, JsonArray signInfo) {
         for (JsonElement element : signInfo) {
             JsonObject agreement = element.getAsJsonObject();
-            String country = agreement.get("country").getAsString().toLowerCase();
-            if (!latestVersions.containsKey(agreement.get("agrType").getAsInt() + "/" + country)) {
+            if (latestVersion(agreement.get("agrType").getAsInt(), agreement.get("country").getAsString()) == null) {
                 return answer(COUNTRY_NOT_VERSIONED);
             }
         }
@@ -144,13 +150,14 @@ public class AgreementService {
         String signTime = String.valueOf(System.currentTimeMillis());
         for (JsonElement element : signInfo) {
             JsonObject agreement = element.getAsJsonObject();
-            String key = agreement.get("agrType").getAsInt() + "/" + agreement.get("country").getAsString().toLowerCase();
+            int agrType = agreement.get("agrType").getAsInt();
+            String country = agreement.get("country").getAsString().toLowerCase();
             JsonObject record = new JsonObject();
-            record.addProperty("version", latestVersions.get(key));
+            record.addProperty("version", latestVersion(agrType, country));
             record.addProperty("language", agreement.get("language").getAsString());
             record.addProperty("isAgree", agreement.get("isAgree").getAsBoolean());
             record.addProperty("signTime", signTime);
-            signed.put(key, record);
+            signed.put(agrType + "/" + country, record);
         }
         return answer(0);
     }

@@ -111,6 +111,7 @@ public class CopyTest {
         assertEquals(2, options.get("paperType"));
         assertEquals(0, options.get("nUp"));
         assertEquals(0, StandInPrinter.lastCopy.result);
+        assertEquals(3, StandInPrinter.lastCopy.output.size());
         assertEquals("Copy", SharedPreferencesUtils.getString(context, "isPrintOrCopy"));
     }
 

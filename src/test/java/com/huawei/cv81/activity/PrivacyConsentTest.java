@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -124,24 +125,30 @@ public class PrivacyConsentTest {
     }
 
     @Test
-    public void overseasAreaOpensItsStatementScreen() throws Exception {
-        System.setProperty("grs.baseUrl", web.baseUrl() + "/dra");
-        web.agreements.publish(516, "de", 1);
-        web.agreements.publish(10270, "de", 1);
+    public void overseasAreasOpenTheirStatementScreens() {
+        signOverseas("DE", PrinterProtocolActivity.class, R.id.btn_protocol_first_ok, R.id.btn_protocol_second_ok);
+        SharedPreferencesUtils.clear(context);
+        signOverseas("BR", PrinterProtocolTwo2oneActivity.class, R.id.btn_protocol_first_ok);
+    }
+
+    /** Opens the home screen in that country and signs on the statement screen it starts. */
+    private void signOverseas(String country, Class<? extends Activity> screen, int... buttons) {
         ActivityController<DeviceHomeActivity> home = Robolectric.buildActivity(DeviceHomeActivity.class,
-                HostLaunch.homeIntent(context, "DE")).setup();
+                HostLaunch.homeIntent(context, country)).setup();
         waitFor(() -> shadowOf(home.get()).peekNextStartedActivity() != null);
         Intent next = shadowOf(home.get()).getNextStartedActivity();
-        assertEquals(PrinterProtocolTwo2oneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(screen.getName(), next.getComponent().getClassName());
 
-        ActivityController<PrinterProtocolTwo2oneActivity> statement = Robolectric.buildActivity(
-                PrinterProtocolTwo2oneActivity.class, next).setup();
-        statement.get().findViewById(R.id.btn_protocol_first_ok).performClick();
-        waitFor(() -> statement.get().isFinishing() && web.agreements.record(user, 10270, "de") != null);
+        ActivityController<? extends Activity> statement = Robolectric.buildActivity(screen, next).setup();
+        for (int button : buttons) {
+            statement.get().findViewById(button).performClick();
+            HostLaunch.runUntil(() -> false, 100); // ButterKnife takes one click per frame
+        }
+        waitFor(() -> statement.get().isFinishing()
+                && web.agreements.record(user, 10270, country.toLowerCase()) != null);
         assertEquals("0", SharedPreferencesUtils.getString(context, user + "_popup"));
         statement.pause().stop().destroy();
         home.pause().stop().destroy();
-        StandInWeb.start();
     }
 
     /** Signs at the first open; the home screen stays open. */

@@ -74,7 +74,7 @@ public class WebPagesTest {
 
         WebViewActivity page = start(WebViewActivity.class);
         String url = shadowOf((WebView) page.findViewById(R.id.wb_main)).getLastLoadedUrl();
-        assertEquals(web.baseUrl() + "/en/support/content/en-us302/", url);
+        assertEquals(web.baseUrl() + "/drcn/en/support/content/en-us302/", url);
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 
@@ -87,7 +87,7 @@ public class WebPagesTest {
 
         WhitePrintActivity guide = start(WhitePrintActivity.class);
         WebView webView = guide.findViewById(R.id.webview);
-        assertEquals(web.baseUrl() + "/cn/support/printers", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(web.baseUrl() + "/drcn/cn/support/printers", shadowOf(webView).getLastLoadedUrl());
         String pdfUrl = web.baseUrl() + WebPages.GUIDE_PDF;
         // what the page's print link does (Robolectric's WebView runs no script)
         ((WhitePrintActivity) shadowOf(webView).getJavascriptInterface("hwPrint"))

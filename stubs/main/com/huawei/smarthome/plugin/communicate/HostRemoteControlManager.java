@@ -25,6 +25,7 @@ import java.util.concurrent.Executors;
  * printerIp      127.0.0.1          the printer's address (this machine)
  * ssid, wifiIntensity               home-wifi, 90 (the printer's Wi-Fi and signal, 0 to 100)
  * online         true               false: the device does not answer, property reads fail
+ *                                   (the default is false when the printer is off, printer.off)
  * cloudStatus, cloudErrorCode       1, 0 (the printer's state as the cloud reports it; 0 is idle)
  * toner          80                 toner level in percent
  * guestStrategy, allowUseTime       0, 15
@@ -72,7 +73,7 @@ public class HostRemoteControlManager {
         DEFAULTS.put("printerIp", "127.0.0.1");
         DEFAULTS.put("ssid", "home-wifi");
         DEFAULTS.put("wifiIntensity", "90");
-        DEFAULTS.put("online", "true");
+        DEFAULTS.put("online", String.valueOf(!Boolean.getBoolean("printer.off")));
         DEFAULTS.put("cloudStatus", "1");
         DEFAULTS.put("cloudErrorCode", "0");
         DEFAULTS.put("toner", "80");

@@ -18,6 +18,10 @@ public class GrsBaseInfo {
         this.serCountry = serCountry;
     }
 
+    public String getSerCountry() {
+        return serCountry;
+    }
+
     public void setRegCountry(String regCountry) {
         this.regCountry = regCountry;
     }
