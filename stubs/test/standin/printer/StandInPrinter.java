@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * stays) and printer.off (true: {@link #start()} does not answer, the printer is switched off).
  * The serial number is the host's sn. Tests set the state through the public fields
  * ({@link #statusCode}, {@link #tonerLevel}, ...) after {@link #reset()}, and read what the app did
- * from {@link #lastPrint}, {@link #lastScan}, {@link #lastCopy} and {@link #calls}.
+ * from {@link #jobs}, {@link #lastPrint}, {@link #lastScan}, {@link #lastCopy} and {@link #calls}.
  */
 public final class StandInPrinter {
     public static final String STATUS_OID = "1.3.6.1.4.1.2699.1.2.1.2.1.1.3.1";
@@ -63,6 +63,12 @@ public final class StandInPrinter {
             this.kind = kind;
             this.id = id;
             this.uri = uri;
+            jobs.add(this);
+        }
+
+        @Override
+        public String toString() {
+            return kind + " job " + id + " " + options + " result " + result + ", output " + output;
         }
 
         Job with(String key, Object value) {
@@ -88,6 +94,8 @@ public final class StandInPrinter {
     public static volatile String softApSsid = "standin-printer";
     public static volatile String softApKey = "12345678";
 
+    /** Every job the device was given since {@link #reset()}, in turn. */
+    public static final List<Job> jobs = new CopyOnWriteArrayList<>();
     public static volatile Job lastPrint;
     public static volatile Job lastScan;
     public static volatile Job lastCopy;
@@ -134,6 +142,7 @@ public final class StandInPrinter {
         lastPrint = null;
         lastScan = null;
         lastCopy = null;
+        jobs.clear();
         calls.clear();
         cancelledPrints.clear();
         cancelledScans.clear();
