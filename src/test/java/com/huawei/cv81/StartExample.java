@@ -87,9 +87,9 @@ import standin.web.StandInWeb;
  * the printer's Wi-Fi, the app's permissions granted, storage mounted, the host and office apps
  * installed), sends DeviceHomeActivity the intent the host sends, runs the main looper, writes
  * target/start_screen.png and prints the visible texts (also target/start_texts.txt), the toasts,
- * and at the end what the stand-in printer received. The app's screens form a task as on a phone:
- * a screen the app starts becomes the current one, and when it finishes, the one under it is
- * current again and gets its result. Options (-D...): start.seconds=5 (looper run time per step),
+ * and at the end what the host keeps and what the stand-in printer received. The app's screens
+ * form a task as on a phone: a screen the app starts becomes the current one, and when it
+ * finishes, the one under it is current again and gets its result. Options (-D...): start.seconds=5 (looper run time per step),
  * start.country=CN, start.file=a.pdf,b.png (answers file and picture pickers, and is what other
  * apps' requests send), start.saveTo=/path/out.pdf (answers a create-document picker),
  * start.gallery=a.png,b.png (photos in the gallery before the launch), start.overlay=true (the
@@ -208,6 +208,8 @@ public class StartExample {
             for (String t : texts) {
                 log("  " + t);
             }
+            log("the host keeps: name " + HostRemoteControlManager.value("deviceName") + ", room "
+                    + HostRemoteControlManager.value("roomName") + ", guest strategy " + HostRemoteControlManager.value("guestStrategy"));
             log("the printer received: calls " + StandInPrinter.calls);
             for (StandInPrinter.Job job : StandInPrinter.jobs) {
                 log("  " + job);
@@ -657,6 +659,9 @@ public class StartExample {
     private static void collectTexts(View v, List<String> out, boolean shownOnly) {
         if (v == null || shownOnly && !v.isShown()) {
             return;
+        }
+        if (v instanceof WebView && shownOnly) {
+            out.add("WebView: " + shadowOf((WebView) v).getLastLoadedUrl());
         }
         if (v instanceof TextView) {
             Rect r = new Rect();
