@@ -162,6 +162,9 @@ public class StartExample {
 
     private int toastsSeen;
 
+    /** The start id of the last service start, counted as the system does. */
+    private int serviceStarts;
+
     private StandInPrintQueue queue;
 
     /** Where the screens that the app starts are seen (Robolectric keeps one list for all the app's screens). */
@@ -376,11 +379,11 @@ public class StartExample {
             if (name == null || !app.getPackageName().equals(intent.getComponent().getPackageName())) {
                 log("outside service: " + intent);
             } else if (services.containsKey(name)) {
-                services.get(name).withIntent(intent).startCommand(0, services.size() + 1);
+                services.get(name).withIntent(intent).startCommand(0, ++serviceStarts);
             } else {
                 log("service started: " + name);
                 services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent)
-                        .create().startCommand(0, 1));
+                        .create().startCommand(0, ++serviceStarts));
             }
         }
         return changed;
