@@ -36,9 +36,9 @@ public class ShadowLeJobManager {
     }
 
     /**
-     * Asks for every page until the SDK has no more, and prints each (copies times) into the output
-     * folder, or for type 2 into the PRN file at printerUri; then ends the job (0 done, 1 failed or
-     * cancelled).
+     * Asks for every page until the SDK has no more, and prints each (copies times, each sheet
+     * taking {@link StandInPrinter#sheetMillis}) into the output folder, or for type 2 into the PRN
+     * file at printerUri; then ends the job (0 done, 1 failed or cancelled).
      */
     @Implementation
     protected void print(int jobID, String printerUri, int paperSize, int paperWidth, int paperHeight, int paperType,
@@ -78,9 +78,10 @@ public class ShadowLeJobManager {
                         Files.copy(source.toPath(), sheet.toPath(), StandardCopyOption.REPLACE_EXISTING);
                         job.output.add(sheet);
                     }
+                    StandInPrinter.printSheet();
                 }
             }
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | InterruptedException | RuntimeException e) {
             e.printStackTrace();
             result = 1;
         } finally {
@@ -150,8 +151,8 @@ public class ShadowLeJobManager {
 
     /**
      * Copies on the device itself: the original on the glass (or a blank page), at its size
-     * (orignialSize) times scale percent, onto sheets of targetSize at 300 or 600 dpi, copies times,
-     * into the output folder; the app only learns the result (0 done, 1 busy or failed).
+     * (orignialSize) times scale percent, onto sheets of targetSize at 300 or 600 dpi, copies times
+     * (each sheet taking {@link StandInPrinter#sheetMillis}), into the output folder; the app only learns the result (0 done, 1 busy or failed).
      */
     @Implementation
     protected int copy(int jobID, String printerUri, int density, int copies, int orignialSize, int targetSize,
@@ -187,13 +188,15 @@ public class ShadowLeJobManager {
             File first = new File(out, "copy" + jobID + ".png");
             ImageIO.write(sheet, "png", first);
             job.output.add(first);
+            StandInPrinter.printSheet();
             for (int copy = 2; copy <= copies; copy++) {
                 File file = new File(out, "copy" + jobID + "-copy" + copy + ".png");
                 Files.copy(first.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 job.output.add(file);
+                StandInPrinter.printSheet();
             }
             job.result = 0;
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | InterruptedException | RuntimeException e) {
             e.printStackTrace();
             job.result = 1;
         } finally {

@@ -39,7 +39,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * the host's setting, so the cloud and the device tell one level), printer.drum (the OPC drum
  * level, default 90), printer.tonerRecovery (true: the device asks for a toner recovery),
  * printer.originals (picture files laid on the glass in turn, one per scan or copy; the last one
- * stays) and printer.off (true: {@link #start()} does not answer, the printer is switched off).
+ * stays), printer.sheetMillis (the time each printed sheet takes, default 4000 ms, so that the
+ * app's status polls every 3 s see the job running) and printer.off (true: {@link #start()} does
+ * not answer, the printer is switched off).
  * The serial number is the host's sn. Tests set the state through the public fields
  * ({@link #statusCode}, {@link #tonerLevel}, ...) after {@link #reset()}, and read what the app did
  * from {@link #jobs}, {@link #lastPrint}, {@link #lastScan}, {@link #lastCopy} and {@link #calls}.
@@ -87,6 +89,8 @@ public final class StandInPrinter {
     public static volatile File original;
     /** Originals the user lays on the glass next, one per scan or copy. */
     static final List<File> nextOriginals = new CopyOnWriteArrayList<>();
+    /** How long the device takes to print one sheet, reporting Printing meanwhile. */
+    public static volatile long sheetMillis;
     public static volatile String languageCode;
     public static volatile String serialNumber;
     public static volatile String firmwareVersion = "2.00";
@@ -129,6 +133,7 @@ public final class StandInPrinter {
         tonerLevel = Integer.parseInt(HostRemoteControlManager.value("toner"));
         opcLevel = Integer.getInteger("printer.drum", 90);
         tonerRecoveryRequest = Boolean.getBoolean("printer.tonerRecovery");
+        sheetMillis = Long.getLong("printer.sheetMillis", 4000L);
         serialNumber = HostRemoteControlManager.value("sn");
         asleep = false;
         original = null;
@@ -158,6 +163,11 @@ public final class StandInPrinter {
             original = nextOriginals.remove(0);
         }
         return original;
+    }
+
+    /** One printed sheet's time in the device. */
+    static void printSheet() throws InterruptedException {
+        Thread.sleep(sheetMillis);
     }
 
     /** Status code as the device reports it: set by a test, else from what it is doing. */

@@ -49,6 +49,7 @@ public class LePrinterTest {
     @Before
     public void startPrinter() throws Exception {
         StandInPrinter.reset();
+        StandInPrinter.sheetMillis = 0; // no job here waits on the printing time
         StandInPrinter.start();
     }
 

@@ -87,7 +87,8 @@ import standin.web.StandInWeb;
  * the printer's Wi-Fi, the app's permissions granted, storage mounted, the host and office apps
  * installed), sends DeviceHomeActivity the intent the host sends, runs the main looper, writes
  * target/start_screen.png and prints the visible texts (also target/start_texts.txt), the toasts,
- * and at the end what the host keeps and what the stand-in printer received. The app's screens
+ * the screens of other apps and of the host that the app opens, and at the end what the host
+ * keeps, what it was asked to show or do, and what the stand-in printer received. The app's screens
  * form a task as on a phone: a screen the app starts becomes the current one, and when it
  * finishes, the one under it is current again and gets its result. Options (-D...): start.seconds=5 (looper run time per step),
  * start.country=CN, start.file=a.pdf,b.png (answers file and picture pickers, and is what other
@@ -101,6 +102,7 @@ import standin.web.StandInWeb;
  * text:ID=value      types into that field (text:=value: the first field of the top window)
  * swipe:ID#N         swipes the N-th row of that list to the left
  * back               presses the system back key
+ * wait               does nothing for a step's time
  * relaunch           the user leaves the app and the host opens the home screen again
  * js:NAME.METHOD=arg calls the method of the JavaScript interface NAME of the page shown, as the
  *                    page's button does ({web} in arg: the stand-in web server's address)
@@ -213,6 +215,7 @@ public class StartExample {
             }
             log("the host keeps: name " + HostRemoteControlManager.value("deviceName") + ", room "
                     + HostRemoteControlManager.value("roomName") + ", guest strategy " + HostRemoteControlManager.value("guestStrategy"));
+            log("the host was asked: " + HostRemoteControlManager.REQUESTS);
             log("the printer received: calls " + StandInPrinter.calls);
             for (StandInPrinter.Job job : StandInPrinter.jobs) {
                 log("  " + job);
@@ -244,16 +247,18 @@ public class StartExample {
         return steps;
     }
 
-    /** The files of a list option, copied into a folder as another app keeps them (now dated). */
+    /** The files of a list option, copied into a folder as another app keeps them, dated seconds apart in turn (the last now). */
     private static List<File> files(String option, File folder) throws Exception {
         List<File> copies = new ArrayList<>();
-        for (String path : System.getProperty(option, "").split(",")) {
-            if (!path.trim().isEmpty()) {
-                File source = new File(path.trim());
+        String[] paths = System.getProperty(option, "").split(",");
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < paths.length; i++) {
+            if (!paths[i].trim().isEmpty()) {
+                File source = new File(paths[i].trim());
                 File copy = new File(folder, source.getName());
                 Files.createDirectories(folder.toPath());
                 Files.copy(source.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                copy.setLastModified(System.currentTimeMillis());
+                copy.setLastModified(now - 1000L * (paths.length - 1 - i));
                 copies.add(copy);
             }
         }
@@ -277,7 +282,9 @@ public class StartExample {
     }
 
     private void act(String step) throws Exception {
-        if (step.equals("back")) {
+        if (step.equals("wait")) {
+            log("the user waits");
+        } else if (step.equals("back")) {
             Object top = windows().get(0).target;
             send(top, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             send(top, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -302,13 +309,14 @@ public class StartExample {
     }
 
     /**
-     * Runs the looper, then plays the phone's part until the app is still: answers the pickers and
+     * Runs the looper (until a service is started, which the system creates at once), then plays
+     * the phone's part until the app is still: answers the pickers and
      * the office app's conversion, runs the app's started services, follows the app to a screen it
      * starts, and back to the screen under one that finishes, with its result.
      */
     private void step() throws Exception {
         for (int round = 0; round < 10; round++) {
-            HostLaunch.runUntil(() -> false, millis);
+            HostLaunch.runUntil(() -> shadowOf(app).peekNextStartedService() != null, millis);
             if (!(startedScreens() | startedServices() | closeFinished())) {
                 break;
             }
@@ -335,15 +343,15 @@ public class StartExample {
                 continue;
             }
             shadow.getNextStartedActivityForResult();
-            if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
+            Class<? extends Activity> screen = appScreen(intent);
+            if (screen != null) {
                 log("screen started: " + intent);
                 if (caller != null) {
                     task.get(task.size() - 1).controller.pause().stop();
                 }
-                task.add(new Screen(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                        .asSubclass(Activity.class), intent).setup(), caller, next));
+                task.add(new Screen(Robolectric.buildActivity(screen, intent).setup(), caller, next));
             } else if (caller == null) {
-                log("outside the app: " + intent);
+                log("outside the app: " + intent + " " + intent.getExtras());
             } else if (Intent.ACTION_CREATE_DOCUMENT.equals(intent.getAction()) && System.getProperty("start.saveTo") != null) {
                 File saveTo = new File(System.getProperty("start.saveTo"));
                 saveTo.createNewFile();
@@ -365,10 +373,22 @@ public class StartExample {
                 shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, result);
                 log("picker " + intent + " answered with " + picked);
             } else if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
-                log("outside the app: " + intent);
+                log("outside the app: " + intent + " " + intent.getExtras());
             }
         }
         return changed;
+    }
+
+    /** The app's screen that the intent names; null for another app's, or the host's screen that names a class of the app's package that the app does not hold. */
+    private Class<? extends Activity> appScreen(Intent intent) {
+        if (intent.getComponent() == null || !app.getPackageName().equals(intent.getComponent().getPackageName())) {
+            return null;
+        }
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 
     /** Runs the services of the app that it started, as the system does. */
@@ -445,7 +465,8 @@ public class StartExample {
         ShadowWindowManagerImpl windowManager = Shadow.extract(app.getSystemService(WindowManager.class));
         for (View view : windowManager.getViews()) {
             if (view.getLayoutParams() instanceof WindowManager.LayoutParams
-                    && ((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                    && ((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                    && windows.stream().noneMatch(window -> window.root == view)) { // a dialog over other apps is a dialog
                 windows.add(new Win(view, view, "floating window"));
             }
         }

@@ -53,6 +53,7 @@ public class CopyTest {
         HostRemoteControlManager.reset();
         SharedPreferencesUtils.clear(context);
         StandInPrinter.reset();
+        StandInPrinter.sheetMillis = 0; // no job here waits on the printing time
         StandInPrinter.start();
         ActivityController<DeviceHomeActivity> home =
                 Robolectric.buildActivity(DeviceHomeActivity.class, HostLaunch.homeIntent(context, "CN")).setup();

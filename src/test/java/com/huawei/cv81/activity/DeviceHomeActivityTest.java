@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,8 +22,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.huawei.cv81.HostLaunch;
 import com.huawei.cv81.R;
+import com.huawei.cv81.content.DeviceContents;
 import com.huawei.cv81.view.FloatViewDialog;
 import com.huawei.cv81.view.PrinterFirmwareUpdateDialog;
+import com.huawei.cv81.view.PrinterProtocolDialog;
 import com.huawei.cv81.view.ThreeButtonVerticalDialog;
 import com.huawei.cv81.view.floatview.FloatWinfowServices;
 import com.huawei.smarthome.plugin.communicate.HostRemoteControlManager;
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -45,7 +49,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import standin.media.StandInMediaStore;
 import standin.printer.StandInPrinter;
+import standin.web.StandInWeb;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHomeActivityTest {
@@ -72,6 +78,7 @@ public class DeviceHomeActivityTest {
         }
         StandInPrinter.stop();
         System.clearProperty("host.online");
+        System.clearProperty("host.newFirmware");
     }
 
     @Test
@@ -160,6 +167,63 @@ public class DeviceHomeActivityTest {
         assertTrue(HostLaunch.runUntil(() -> StandInPrinter.calls.contains("reboot"), 5000));
     }
 
+    @Test
+    public void buySuppliesOpensTheHostsShopWithTheStoreLink() {
+        DeviceHomeActivity home = open();
+        home.findViewById(R.id.layout_material).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(HostLaunch.runUntil(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null, 5000));
+        Intent shop = started[0];
+        assertTrue(shop.getComponent().getClassName().startsWith("com.huawei.smarthome.vmall.activity.VmallDetailActivity"));
+        assertEquals(DeviceContents.getHwVMallUrl(), shop.getStringExtra("extra_vmall_url"));
+    }
+
+    @Test
+    public void firmwareCardWithNewFirmwareOpensTheHostsUpdateView() {
+        System.setProperty("host.newFirmware", "2.0.0");
+        DeviceHomeActivity home = open();
+        assertTrue(HostLaunch.runUntil(() -> home.findViewById(R.id.ic_dot).isShown(), 15000));
+        home.findViewById(R.id.layout_upgrade).performClick();
+        assertTrue(HostLaunch.runUntil(() -> HostRemoteControlManager.REQUESTS.stream()
+                .anyMatch(request -> request.startsWith("openHostView") && request.contains("\"targetView\":\"10001\"")), 5000));
+    }
+
+    @Test
+    public void deleteFromTheMenuDeletesAtTheHostAndCloses() {
+        DeviceHomeActivity home = open();
+        home.findViewById(R.id.layout_right).performClick();
+        home.homeMenuDialog.getContentView().findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
+        assertTrue(HostLaunch.runUntil(home::isFinishing, 5000));
+        assertEquals("true", HostRemoteControlManager.value("deleted"));
+    }
+
+    @Test
+    public void guessPrintOffersTheNewestPhotoAndPrintsIt() throws Exception {
+        StandInWeb.start();
+        HostLaunch.grantPermissions(context);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StandInMediaStore.install();
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        File newest = null;
+        for (String name : new String[] {"older.png", "newest.png"}) {
+            newest = new File(camera, name);
+            camera.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(newest)) {
+                Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            newest.setLastModified(System.currentTimeMillis() - (name.equals("older.png") ? 20000 : 10000));
+        }
+        DeviceHomeActivity home = open();
+        assertTrue(HostLaunch.runUntil(() -> ShadowDialog.getLatestDialog() instanceof PrinterProtocolDialog, 15000));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        assertTrue(HostLaunch.runUntil(() -> home.findViewById(R.id.layout_guess_print).isShown(), 15000));
+        tap(home.findViewById(R.id.layout_guess_print));
+        Intent[] started = new Intent[1];
+        assertTrue(HostLaunch.runUntil(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null, 5000));
+        assertEquals(Collections.singletonList(newest.getPath()), started[0].getStringArrayListExtra("paths"));
+    }
+
     private DeviceHomeActivity open() {
         return show(DeviceHomeActivity.class, HostLaunch.homeIntent(context, "CN"));
     }
@@ -168,6 +232,13 @@ public class DeviceHomeActivityTest {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         screens.add(controller);
         return controller.get();
+    }
+
+    /** A finger's tap: down and up on the view. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     private static String text(Activity activity, int id) {

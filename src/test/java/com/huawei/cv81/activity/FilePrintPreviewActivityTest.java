@@ -62,6 +62,7 @@ public class FilePrintPreviewActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         StandInPrinter.reset();
+        StandInPrinter.sheetMillis = 0; // no job here waits on the printing time
         StandInPrinter.start();
         SharedPreferencesUtils.putString(app, "printIp", StandInPrinter.host());
         SharedPreferencesUtils.putString(app, "open_id", "user-1");

@@ -67,6 +67,7 @@ public class ImagePrintTest {
         HostLaunch.grantPermissions(app);
         HostLaunch.phoneOnWifi(app);
         StandInPrinter.reset();
+        StandInPrinter.sheetMillis = 0; // no job here waits on the printing time
         StandInPrinter.start();
     }
 

@@ -55,6 +55,7 @@ public class HwPrintJobManagerTest {
     public void previewJobGoesThroughPrintServiceQueueToPrinter() throws Exception {
         StandInPrintQueue queue = StandInPrintQueue.install(app);
         StandInPrinter.reset();
+        StandInPrinter.sheetMillis = 0; // no job here waits on the printing time
         StandInPrinter.start();
         SharedPreferencesUtils.putString(app, "printIp", StandInPrinter.host());
         ShadowSettings.setCanDrawOverlays(true);

@@ -6,8 +6,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -34,8 +36,9 @@ import java.util.concurrent.Executors;
  * deleted        false
  * </pre>
  * Calls that change data (setDeviceName, setDeviceRoomName, deleteDevice, setGuestStrategy)
- * change this stand-in's state over the settings; {@link #value(String)} reads the state and
- * {@link #reset()} drops the changes. Answers come through ICallback on threads of their own, as
+ * change this stand-in's state over the settings; {@link #value(String)} reads the state,
+ * {@link #REQUESTS} lists the views and checks the plug-in asked the host for, and {@link #reset()}
+ * drops both. Answers come through ICallback on threads of their own, as
  * a host's binder replies do.
  */
 public class HostRemoteControlManager {
@@ -51,6 +54,9 @@ public class HostRemoteControlManager {
     private static final Map<String, String> DEFAULTS = new HashMap<>();
 
     private static final Map<String, String> CHANGED = new ConcurrentHashMap<>();
+
+    /** What the plug-in asked the host to show or do (openHostView, notifyHostCheckNewFirmware, deleteDevice), in turn. */
+    public static final List<String> REQUESTS = new CopyOnWriteArrayList<>();
 
     private static final HostRemoteControlManager INSTANCE = new HostRemoteControlManager();
 
@@ -97,6 +103,7 @@ public class HostRemoteControlManager {
     /** Drops every change that calls made, so the settings stand again. */
     public static void reset() {
         CHANGED.clear();
+        REQUESTS.clear();
     }
 
     public void bindRemoteService(Context context, ICallback callback) {
@@ -175,6 +182,7 @@ public class HostRemoteControlManager {
                 break;
             case "deleteDevice":
                 CHANGED.put("deleted", "true");
+                request(param);
                 break;
             case "getGuestStrategy":
                 response.addProperty("strategy", Integer.parseInt(value("guestStrategy")));
@@ -186,6 +194,7 @@ public class HostRemoteControlManager {
                 break;
             case "notifyHostCheckNewFirmware":
             case "openHostView":
+                request(param);
                 break;
             case "getDeviceFirmwareUpdateInfo":
                 String newFirmware = value("newFirmware");
@@ -197,6 +206,14 @@ public class HostRemoteControlManager {
                 return;
         }
         callback.onSuccess(SUCCESS, "success", response.toString());
+    }
+
+    /** Keeps a request: the call and what it asks for (the view, the device), without the account code. */
+    private static void request(JsonObject param) {
+        JsonObject asked = param.deepCopy();
+        asked.remove("functionName");
+        asked.remove("accessId");
+        REQUESTS.add(text(param, "functionName") + " " + asked);
     }
 
     private static String text(JsonObject param, String name) {

@@ -48,6 +48,7 @@ public class Cv81PrintServiceTest {
     @Before
     public void setUp() throws Exception {
         StandInPrinter.reset();
+        StandInPrinter.sheetMillis = 0; // no job here waits on the printing time
         StandInPrinter.start();
         context = ApplicationProvider.getApplicationContext();
         SharedPreferencesUtils.clear(context);
