@@ -310,9 +310,9 @@ public class StartExample {
 
     /**
      * Runs the looper (until a service is started, which the system creates at once), then plays
-     * the phone's part until the app is still: answers the pickers and
-     * the office app's conversion, runs the app's started services, follows the app to a screen it
-     * starts, and back to the screen under one that finishes, with its result.
+     * the phone's part until the app is still: answers the pickers and the office app's
+     * conversion, runs the app's started services, follows the app to a screen it starts, and
+     * back to the screen under one that finishes, with its result.
      */
     private void step() throws Exception {
         for (int round = 0; round < 10; round++) {
@@ -379,7 +379,10 @@ public class StartExample {
         return changed;
     }
 
-    /** The app's screen that the intent names; null for another app's, or the host's screen that names a class of the app's package that the app does not hold. */
+    /**
+     * The app's screen that the intent names; null for another app's screen, or for the host's,
+     * which may name a class in the app's package that the app does not hold.
+     */
     private Class<? extends Activity> appScreen(Intent intent) {
         if (intent.getComponent() == null || !app.getPackageName().equals(intent.getComponent().getPackageName())) {
             return null;
