@@ -111,8 +111,8 @@ public class ShadowLeJobManager {
         int result = 0;
         try {
             double[] mm = SCAN_SIZES_MM[paperSize];
-            int w = (int) Math.round(mm[0] / 25.4 * dpi);
-            int h = (int) Math.round(mm[1] / 25.4 * dpi);
+            int w = dots(mm[0], dpi);
+            int h = dots(mm[1], dpi);
             BufferedImage page = new BufferedImage(w, h, colorType == 0 ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_BYTE_GRAY);
             Graphics2D g = page.createGraphics();
             g.setColor(java.awt.Color.WHITE);
@@ -152,7 +152,8 @@ public class ShadowLeJobManager {
     /**
      * Copies on the device itself: the original on the glass (or a blank page), at its size
      * (orignialSize) times scale percent, onto sheets of targetSize at 300 or 600 dpi, copies times
-     * (each sheet taking {@link StandInPrinter#sheetMillis}), into the output folder; the app only learns the result (0 done, 1 busy or failed).
+     * (each sheet taking {@link StandInPrinter#sheetMillis}), into the output folder; the app only
+     * learns the result (0 done, 1 busy or failed).
      */
     @Implementation
     protected int copy(int jobID, String printerUri, int density, int copies, int orignialSize, int targetSize,

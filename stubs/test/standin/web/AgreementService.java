@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -71,10 +72,7 @@ public class AgreementService {
 
     /** The latest version of an agreement type in a country, or null for a type that is not published. */
     private Integer latestVersion(int agrType, String country) {
-        boolean published = false;
-        for (int type : AGREEMENT_TYPES) {
-            published |= type == agrType;
-        }
+        boolean published = Arrays.stream(AGREEMENT_TYPES).anyMatch(type -> type == agrType);
         return published ? latestVersions.getOrDefault(agrType + "/" + country.toLowerCase(), 1) : null;
     }
 

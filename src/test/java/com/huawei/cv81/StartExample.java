@@ -160,6 +160,8 @@ public class StartExample {
 
     private Application app;
 
+    private final String country = System.getProperty("start.country", "CN");
+
     private long millis;
 
     private int toastsSeen;
@@ -181,7 +183,6 @@ public class StartExample {
         log("stand-in printer at " + StandInPrinter.host() + ", pages to " + StandInPrinter.outputDir());
         log("stand-in web services at " + StandInWeb.start().baseUrl());
         try {
-            String country = System.getProperty("start.country", "CN");
             HostLaunch.phoneOnWifi(app);
             HostLaunch.grantPermissions(app);
             HostLaunch.hostAppInstalled(app);
@@ -275,8 +276,7 @@ public class StartExample {
             task.remove(task.size() - 1).controller.close();
         }
         log("launch intent: " + intent + " " + intent.getExtras());
-        task.add(new Screen(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup(), null, null));
+        task.add(new Screen(Robolectric.buildActivity(appScreen(intent), intent).setup(), null, null));
         starts = starts != null ? starts : shadowOf(current());
         step();
     }
@@ -290,7 +290,7 @@ public class StartExample {
             send(top, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             log("back");
         } else if (step.equals("relaunch")) {
-            launch(HostLaunch.homeIntent(app, System.getProperty("start.country", "CN")));
+            launch(HostLaunch.homeIntent(app, country));
         } else if (step.startsWith("text:")) {
             String id = step.substring(5, step.indexOf('='));
             TextView field = (TextView) (id.isEmpty() ? first(view -> view instanceof EditText && view.isShown(), 0, "a field") : find(id));
@@ -643,7 +643,7 @@ public class StartExample {
             data = new JsonObject();
             data.addProperty("isFromQueue", true);
         }
-        launch(HostLaunch.homeIntent(app, System.getProperty("start.country", "CN"))
+        launch(HostLaunch.homeIntent(app, country)
                 .putExtra("extendParam", "printPage").putExtra("extendData", data.toString()));
     }
 

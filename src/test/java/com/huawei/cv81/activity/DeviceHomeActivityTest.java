@@ -119,10 +119,7 @@ public class DeviceHomeActivityTest {
     public void jobFromThePreviewShowsTheBubbleUntilThePrinterIsIdle() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         open();
-        File photo = new File(context.getExternalCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = photo(new File(context.getExternalCacheDir(), "photo.png"));
         ArrayList<String> paths = new ArrayList<>(Collections.singletonList(photo.getPath()));
         ImagePrintPreviewActivity preview = show(ImagePrintPreviewActivity.class,
                 new Intent(context, ImagePrintPreviewActivity.class).putStringArrayListExtra("paths", paths));
@@ -160,10 +157,7 @@ public class DeviceHomeActivityTest {
         StandInPrinter.statusCode = 150;
         open();
         assertTrue(HostLaunch.runUntil(() -> ShadowDialog.getLatestDialog() instanceof PrinterFirmwareUpdateDialog, 15000));
-        View ok = ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok);
-        long now = SystemClock.uptimeMillis();
-        ok.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        ok.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         assertTrue(HostLaunch.runUntil(() -> StandInPrinter.calls.contains("reboot"), 5000));
     }
 
@@ -171,9 +165,7 @@ public class DeviceHomeActivityTest {
     public void buySuppliesOpensTheHostsShopWithTheStoreLink() {
         DeviceHomeActivity home = open();
         home.findViewById(R.id.layout_material).performClick();
-        Intent[] started = new Intent[1];
-        assertTrue(HostLaunch.runUntil(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null, 5000));
-        Intent shop = started[0];
+        Intent shop = nextScreen(home);
         assertTrue(shop.getComponent().getClassName().startsWith("com.huawei.smarthome.vmall.activity.VmallDetailActivity"));
         assertEquals(DeviceContents.getHwVMallUrl(), shop.getStringExtra("extra_vmall_url"));
     }
@@ -205,23 +197,16 @@ public class DeviceHomeActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StandInMediaStore.install();
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        File newest = null;
-        for (String name : new String[] {"older.png", "newest.png"}) {
-            newest = new File(camera, name);
-            camera.mkdirs();
-            try (FileOutputStream out = new FileOutputStream(newest)) {
-                Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            newest.setLastModified(System.currentTimeMillis() - (name.equals("older.png") ? 20000 : 10000));
-        }
+        camera.mkdirs();
+        photo(new File(camera, "older.png")).setLastModified(System.currentTimeMillis() - 20000);
+        File newest = photo(new File(camera, "newest.png"));
+        newest.setLastModified(System.currentTimeMillis() - 10000);
         DeviceHomeActivity home = open();
         assertTrue(HostLaunch.runUntil(() -> ShadowDialog.getLatestDialog() instanceof PrinterProtocolDialog, 15000));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         assertTrue(HostLaunch.runUntil(() -> home.findViewById(R.id.layout_guess_print).isShown(), 15000));
         tap(home.findViewById(R.id.layout_guess_print));
-        Intent[] started = new Intent[1];
-        assertTrue(HostLaunch.runUntil(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null, 5000));
-        assertEquals(Collections.singletonList(newest.getPath()), started[0].getStringArrayListExtra("paths"));
+        assertEquals(Collections.singletonList(newest.getPath()), nextScreen(home).getStringArrayListExtra("paths"));
     }
 
     private DeviceHomeActivity open() {
@@ -232,6 +217,21 @@ public class DeviceHomeActivityTest {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         screens.add(controller);
         return controller.get();
+    }
+
+    /** The next screen that the activity starts, once the looper has run (which also lets the next click through). */
+    private static Intent nextScreen(Activity from) {
+        Intent[] started = new Intent[1];
+        assertTrue(HostLaunch.runUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, 5000));
+        return started[0];
+    }
+
+    /** A small picture file. */
+    private static File photo(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     /** A finger's tap: down and up on the view. */
