@@ -23,6 +23,7 @@ public class BindServiceHelper{
      ExportPdfServer mExportPdfServer;
      boolean mIsBindSuccess;
      boolean mIsBinding;
+     boolean mIsBound;
     PDFConverterService mPDFConverterService;
 
     private ServiceConnection mOfficeLiteServiceConnect = new ServiceConnection() {
@@ -65,7 +66,19 @@ public class BindServiceHelper{
         intent.setPackage(ExprtPDFConstant.PACKAGE_WPS_LITE);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClassName(ExprtPDFConstant.PACKAGE_WPS_LITE, ExprtPDFConstant.SERVICE_WPS_LITE);
-        context.bindService(intent, mOfficeLiteServiceConnect, Context.BIND_AUTO_CREATE);
+        mIsBound = true;
+        if (!context.bindService(intent, mOfficeLiteServiceConnect, Context.BIND_AUTO_CREATE)) {
+            mIsBinding = false;
+        }
+    }
+
+    private void unbindQuietly(Context context) {
+        mIsBound = false;
+        try {
+            context.unbindService(mOfficeLiteServiceConnect);
+        } catch (IllegalArgumentException e) {
+            Log.i("pdf_", "unbind: " + e.getMessage());
+        }
     }
 
     public void stopAll() throws RemoteException {
@@ -117,8 +130,11 @@ public class BindServiceHelper{
         // Only the first caller starts a bind. Later callers just queue, and onServiceConnected
         // drains the queue.
         if (!mIsBinding) {
-            bindService(context);
             mIsBinding = true;
+            if (mIsBound) {
+                unbindQuietly(context);
+            }
+            bindService(context);
         }
     }
 
@@ -144,7 +160,8 @@ public class BindServiceHelper{
         Log.i("pdf_", "destroy: ");
         try{
             // remember the bound state before it is reset
-            boolean wasBound = mIsBindSuccess || mPDFConverterService != null;
+            boolean wasBound = mIsBound;
+            mIsBound = false;
             mIsBindSuccess = false;
             mPDFConverterService = null;
             mIsBinding = false;
