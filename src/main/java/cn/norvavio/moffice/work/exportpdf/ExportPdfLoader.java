@@ -195,6 +195,9 @@ public class ExportPdfLoader {
         if(mExportPdfServer != null){
             mExportPdfServer.destroy();
         }
+        if (executorService != null) {
+            executorService.shutdownNow();
+        }
         // The next getInstance then builds a fresh loader, executor and server.
         sInstance = null;
     }
