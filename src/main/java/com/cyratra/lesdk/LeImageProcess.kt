@@ -212,7 +212,7 @@ object LeImageProcess {
         rotateAngle: Int
     ): String {
         val filePath =
-            (LeSDKProvider.context?.cacheDir?.absolutePath) + UUID.randomUUID().toString() + ".bmp"
+            File(LeSDKProvider.context?.cacheDir?.absolutePath, UUID.randomUUID().toString() + ".bmp").absolutePath
         paintOnPaperSize(filePath, imagePath, rect, paperSize.value, dpi, rotateAngle)
         return filePath
     }
