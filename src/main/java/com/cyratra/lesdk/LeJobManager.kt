@@ -1,6 +1,7 @@
 package com.cyratra.lesdk
 
 import android.util.Log
+import java.util.concurrent.ConcurrentHashMap
 
 import com.cyratra.lesdk.copy.LeCopyJob
 import com.cyratra.lesdk.copy.LeCopyResult
@@ -30,7 +31,7 @@ object LeJobManager {
      * Print and scan jobs are registered here by job ID and removed in their end handlers. Copy
      * jobs never appear here.
      */
-    val responders: MutableMap<Int, LeResponder> = mutableMapOf<Int, LeResponder>()
+    val responders: MutableMap<Int, LeResponder> = ConcurrentHashMap<Int, LeResponder>()
 
     fun cancelPrint(job: LePrintJob) {
         cancelPrint(job.jobID)
