@@ -21,6 +21,8 @@ class LePrinter internal constructor(
      */
     override fun equals(other: Any?) = other is LePrinter && uri == other.uri
 
+    override fun hashCode() = uri.hashCode()
+
     // region job management
 
     fun doJob(job: LeJob) {
