@@ -68,27 +68,33 @@ object LePrinterManager {
             // reset. Otherwise the loop below would wait on it.
             if(pendingPdu!=null) {
                 getSnmpSession()!!.cancel(pendingPdu, null)
+                pendingPdu=null
             }
 
             discoveryCancelled=false
 
-            getSnmpSession()!!.listen()
+            val session = getSnmpSession()
+            if(session==null){
+                callback.response(null)
+                return
+            }
+            session.listen()
 
             searchCount=0
 
-            discoveredPrinters.clear()
+            synchronized(discoveredPrinters) { discoveredPrinters.clear() }
 
 
             while(true) {
                 // A non-null pendingPdu means a broadcast round is still waiting for replies. The
-                // listener clears it only when a reply arrives with no response PDU, which ends
-                // the round. Until then this polls every 100 ms.
+                // listener clears it when a reply arrives with no response PDU, which ends the
+                // round, and cancelDiscover clears it too. Until then this polls every 100 ms.
                 if(pendingPdu!=null){
                     Thread.sleep(100)
                     continue
                 }
-                // The cancel flag is read only once no request is outstanding, so a round already
-                // in flight runs to its end first.
+                // The cancel flag is read only once no request is outstanding; cancelDiscover
+                // clears the outstanding request, so the flag is seen at once.
                 if(discoveryCancelled)
                     break
 
@@ -136,19 +142,22 @@ object LePrinterManager {
                         val printer = LePrinter(type, uri)
                         // Printers already seen in an earlier round are not reported again, as
                         // judged by LePrinter equality.
-                        if(printer in discoveredPrinters){
-                        }else{
-                            // Filtered-out printers are recorded too, so they are skipped in later
-                            // rounds without another check.
-                            discoveredPrinters.add(printer)
-                            if(null==supportedPrinter || supportedPrinter.contains(type)) {
-                                callback.response(printer)
+                        synchronized(discoveredPrinters) {
+                            if(printer in discoveredPrinters){
+                            }else{
+                                // Filtered-out printers are recorded too, so they are skipped in later
+                                // rounds without another check.
+                                discoveredPrinters.add(printer)
+                                if(null==supportedPrinter || supportedPrinter.contains(type)) {
+                                    callback.response(printer)
+                                }
                             }
                         }
 
                     }else{
                         // A reply with no response PDU ends the round. Only after the last round
-                        // does the caller receive null as the end-of-search signal.
+                        // (or on an I/O error or interrupt, below) does the caller receive null as
+                        // the end-of-search signal.
                         if(searchCount>=searchNum){
                             callback.response(null)
                         }
@@ -168,12 +177,15 @@ object LePrinterManager {
             // The outstanding request is cleared so that the next discovery does not poll forever
             // on it.
             pendingPdu=null
+            callback.response(null)
         }
         catch(e:InterruptedException){
             e.printStackTrace()
+            callback.response(null)
         }
     }
 
+    @Synchronized
     private fun getSnmpSession(): SnmpSession? {
         // The session is created once and reused. After an IOException it stays null, and the next
         // call tries again.
@@ -227,9 +239,9 @@ object LePrinterManager {
                 type = -96
             }
 
-            // This is a blocking send on the worker thread. A timeout leaves the response null,
-            // and the callback then receives null.
-            val response = getSnmpSession()?.send(pdu, parameters)
+            // This is a blocking send on the worker thread. A timeout or an I/O error leaves the
+            // response null, and the callback then receives null.
+            val response = try { getSnmpSession()?.send(pdu, parameters) } catch (e: IOException) { null }
 
             val responsePdu: SnmpPdu? = response?.response
             if (responsePdu != null) {
@@ -260,7 +272,7 @@ object LePrinterManager {
                 type = -96
             }
 
-            val response = getSnmpSession()?.send(pdu, parameters)
+            val response = try { getSnmpSession()?.send(pdu, parameters) } catch (e: IOException) { null }
 
             val responsePdu: SnmpPdu? = response?.response
             if (responsePdu != null) {
@@ -275,13 +287,16 @@ object LePrinterManager {
     }
 
     /**
-     * This only stops later rounds. The callback is not guaranteed a final null.
+     * Cancels the round in flight and stops later rounds. The callback is not guaranteed a final
+     * null.
      */
     fun cancelDiscover(){
-        if(pendingPdu!=null)
-            getSnmpSession()!!.cancel(pendingPdu,null)
-
         discoveryCancelled=true
+
+        if(pendingPdu!=null) {
+            getSnmpSession()!!.cancel(pendingPdu,null)
+            pendingPdu=null
+        }
     }
 
     /**
@@ -460,8 +475,8 @@ object LePrinterManager {
     }
     internal fun fetchTonerInfo(printer: LePrinter, callback: (LeTonerInfo?) -> Unit){
         thread(block = {
+            val tonerInfo=fetchTonerInfo(printer.uri)
             resultHandler.post {
-                val tonerInfo=fetchTonerInfo(printer.uri)
                 callback(tonerInfo)
             }
         })
@@ -523,7 +538,10 @@ object LePrinterManager {
         }.run()
     }
 
+    @Volatile
     private var discoveryCancelled = false
+    @Volatile
     private var pendingPdu: SnmpPdu? = null
+    @Volatile
     private var searchCount = 0
 }
