@@ -61,6 +61,7 @@ internal object LeStatusManager {
                 }
             } catch (e: IOException) {
                 Log.d("Status", "Got exception while getting status: ${e.cause}")
+                callback(null)
             }
         }
     }
