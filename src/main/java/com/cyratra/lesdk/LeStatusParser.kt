@@ -105,9 +105,12 @@ object LeStatusParser {
         if (ss.size != 2) {
             return Status.Offline
         }
-        // Android Base64.decode throws IllegalArgumentException on bad Base64, and that is not
-        // caught here.
-        val bs = Base64.decode(ss[1],Base64.DEFAULT)
+        // Android Base64.decode throws IllegalArgumentException on bad Base64, and that is
+        // treated as an invalid format.
+        val bs = try { Base64.decode(ss[1],Base64.DEFAULT) } catch (e: IllegalArgumentException) { return Status.Offline }
+        if (bs.size < 10) {
+            return Status.Offline
+        }
         // Bytes are signed, so masking maps them to 0..255. For example, byte -63 becomes 193,
         // which is CoverOpen.
         return Status.fromInt(0x00ff and bs[9].toInt())
@@ -128,7 +131,10 @@ object LeStatusParser {
         if (ss.size != 2) {
             return -1
         }
-        val bs = Base64.decode(ss[1],Base64.DEFAULT)
+        val bs = try { Base64.decode(ss[1],Base64.DEFAULT) } catch (e: IllegalArgumentException) { return -1 }
+        if (bs.size < 5) {
+            return -1
+        }
         // This byte is not masked, so the result ranges over -128..127.
         return bs[4].toInt()
     }
@@ -148,7 +154,10 @@ object LeStatusParser {
         if (ss.size != 2) {
             return -1
         }
-        val bs = Base64.decode(ss[1],Base64.DEFAULT)
+        val bs = try { Base64.decode(ss[1],Base64.DEFAULT) } catch (e: IllegalArgumentException) { return -1 }
+        if (bs.isEmpty()) {
+            return -1
+        }
         // Same as parseOPCLevel, except it reads byte 0. The result is signed and unmasked.
         return bs[0].toInt()
     }
@@ -184,8 +193,8 @@ object LeStatusParser {
         if (ss.size != 2) {
             return false
         }
-        val bs = Base64.decode(ss[1],Base64.DEFAULT)
-        // Only a too-short payload is absorbed here. A reset request needs at least 106 decoded
+        val bs = try { Base64.decode(ss[1],Base64.DEFAULT) } catch (e: IllegalArgumentException) { return false }
+        // A too-short payload is absorbed here too. A reset request needs at least 106 decoded
         // bytes, with byte 105 equal to 1.
         try{
             return bs[105].toInt() == 1
