@@ -105,6 +105,7 @@ class PDFRenderer{
                 while (cancel) {
                     Thread.sleep(500)
                 }
+                start = true
                 var result = true
                 val pages = numberOfPages()
                 if (pages > 0) {
