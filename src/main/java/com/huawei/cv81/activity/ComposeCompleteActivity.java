@@ -112,6 +112,12 @@ public class ComposeCompleteActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (this.customProgressDialog != null) {
+            this.customProgressDialog.dismiss();
+        }
+        if (this.leScanJob != null && this.lePrinter != null) {
+            this.lePrinter.cancelJob(this.leScanJob);
+        }
         // Nulled on destroy so scan callbacks that arrive later skip their progress work.
         if (this.progressInstance != null) {
             this.progressInstance.unInit();
@@ -219,14 +225,14 @@ public class ComposeCompleteActivity extends BaseActivity {
                     Message msg = ComposeCompleteActivity.this.handler.obtainMessage();
                     // Busy gets its own message. A cancel is not reported, while every other
                     // failure is reported as unsuccessful.
-                    if (leScanResult.equals(LeScanResult.Succeed)) {
+                    if (LeScanResult.Succeed.equals(leScanResult)) {
                         msg.what = 101;
                         ComposeCompleteActivity.this.reportScan(true);
-                    } else if (leScanResult.equals(LeScanResult.Busy)) {
+                    } else if (LeScanResult.Busy.equals(leScanResult)) {
                         msg.what = 104;
                     } else {
                         msg.what = 102;
-                        if (!leScanResult.equals(LeScanResult.Cancel)) {
+                        if (!LeScanResult.Cancel.equals(leScanResult)) {
                             ComposeCompleteActivity.this.reportScan(false);
                         }
                     }
