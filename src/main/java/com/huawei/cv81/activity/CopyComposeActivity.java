@@ -109,7 +109,7 @@ public class CopyComposeActivity extends BaseActivity {
      * Set true to ask the state thread for one printer poll about 4 s later; the thread clears it
      * after posting.
      */
-    private boolean isGetState;
+    private volatile boolean isGetState;
     private Thread stateThread;
     private boolean isNDoOne;
 
@@ -453,6 +453,7 @@ public class CopyComposeActivity extends BaseActivity {
         }
         floatWindowHelper = new FloatWindowHelper(mContext, true);
         if (!floatWindowHelper.startFloatingService()) {
+            hideLoading();
             return;
         }
         LePrintJob job = new LePrintJob(SettingHelper.getInstance(mContext).getPrinterPaperSize(copySettingBean.getPaperSize()), SettingHelper.getInstance(mContext).getPrinterPaperType(copySettingBean.getPaperType()), SettingHelper.getInstance(mContext).getPrinterDuplex(copySettingBean.getDoubleType()), new LePrintResponder() {
@@ -622,6 +623,12 @@ public class CopyComposeActivity extends BaseActivity {
         super.onDestroy();
         SystemUtil.keepScreenLongLight(this, false);
         closeThread();
+        if (customProgressDialog != null) {
+            customProgressDialog.dismiss();
+        }
+        if (leScanJob != null && lePrinter != null) {
+            lePrinter.cancelJob(leScanJob);
+        }
         if (progressInstance != null) {
             progressInstance.unInit();
             progressInstance = null;
