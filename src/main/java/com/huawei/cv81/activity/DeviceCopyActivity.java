@@ -323,13 +323,14 @@ public class DeviceCopyActivity extends BaseActivity {
         showLoading(mContext.getResources().getString(R.string.printer_copy_prepare_task));
         // The task runs on the Timer's own thread after 1.5 s, so hideLoading and startCopy are
         // called off the main thread. A new Timer is created on every call.
+        Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
+                timer.cancel();
                 hideLoading();
                 startCopy();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 1500);
     }
 
@@ -659,6 +660,7 @@ public class DeviceCopyActivity extends BaseActivity {
                     showA5Dialog();
                 }
                 changeEveryPage();
+                openDoubleSided();
             } else if (type == SettingHelper.SelectType.PAPER_TYPE) {
                 //纸张类型
                 copySettingBean.setPaperType(list.get(position));
@@ -680,6 +682,7 @@ public class DeviceCopyActivity extends BaseActivity {
                     closeDoubleSided();
                 }
                 changeEveryPage();
+                openDoubleSided();
             }
             settingCustomDialog.dismiss();
         });
