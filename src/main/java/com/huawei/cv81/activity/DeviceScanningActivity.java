@@ -82,6 +82,15 @@ public class DeviceScanningActivity extends BaseActivity {
   }
 
   @Override protected void onDestroy() {
+    if (customProgressDialog != null) {
+      customProgressDialog.dismiss();
+      customProgressDialog = null;
+    }
+    if (leScanJob != null && lePrinter != null) {
+      lePrinter.cancelJob(leScanJob);
+      leScanJob = null;
+    }
+    handler.removeCallbacksAndMessages(null);
     super.onDestroy();
     SystemUtil.keepScreenLongLight(this, false);
     if (progressInstance != null) {
