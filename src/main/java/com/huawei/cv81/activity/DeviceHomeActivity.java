@@ -262,12 +262,12 @@ public class DeviceHomeActivity extends BaseActivity implements EasyPermissions.
      * Starts true so stateRunnable loops as soon as it runs. Setting it false ends the loop after
      * the current sleep.
      */
-    private boolean isViewStatus = true;
+    private volatile boolean isViewStatus = true;
     private boolean isOffLine;
     private boolean isNetOffLine;
     private boolean isCreate;
     private boolean isCreateTimes;
-    private boolean isNetStatus;
+    private volatile boolean isNetStatus;
     private boolean isOwner;
     boolean isNewIntent = true;
     private boolean needUpdatePrinterInfo = true;

@@ -207,7 +207,7 @@ public class DeviceSetActivity extends BaseActivity implements EasyPermissions.P
     String printerHotPassword;
     private boolean isOverseas = false;
     private boolean isFinishState;
-    private boolean isViewStatus;
+    private volatile boolean isViewStatus;
     /**
      * One thread, so status checks from repeated onResume calls never run at the same time.
      */
@@ -699,6 +699,7 @@ public class DeviceSetActivity extends BaseActivity implements EasyPermissions.P
             pdfRenderer = new PDFRenderer(filepath);
             if (pdfRenderer.isEncrypted()) {
                 if (!pdfRenderer.unlockWithPassword("123456")) {
+                    pdfRenderer.destory();
                     testParse = TEST_PAGE_ERROR;
                     return;
                 }
@@ -1250,10 +1251,16 @@ public class DeviceSetActivity extends BaseActivity implements EasyPermissions.P
             if (type == 1) {
                 checkState(state -> {
                     if (state) {
-                        runOnUiThread(() -> {
-                            showLoading(getString(R.string.printer_printing_task));
-                            getPrnFile(testPath);
-                        });
+                        if (testParse == TEST_PAGE_FINISH) {
+                            runOnUiThread(() -> {
+                                showLoading(getString(R.string.printer_printing_task));
+                                getPrnFile(testPath);
+                            });
+                        } else if (testParse == TEST_PAGE_INIT) {
+                            ToastUtils.showShortToast(mContext, getString(R.string.toast_print_test_page_init));
+                        } else if (testParse == TEST_PAGE_ERROR) {
+                            ToastUtils.showShortToast(mContext, getString(R.string.toast_print_test_page_error));
+                        }
                     } else {
                         ToastUtils.showShortToast(mContext, getString(R.string.toast_print_task_failed));
                     }
@@ -1492,13 +1499,14 @@ public class DeviceSetActivity extends BaseActivity implements EasyPermissions.P
      */
     private void showGetStatusToast() {
         showLoading(getString(R.string.printer_getting_state));
+        Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 hideLoading();
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 3000);
     }
 
