@@ -1753,8 +1753,8 @@ public class FilePrintPreviewActivity extends BaseFragmentActivity {
     @Override
     public void finish() {
         super.finish();
-        // The same fade is used for both the entering and the exiting activity.
-        overridePendingTransition(android.R.anim.fade_out, android.R.anim.fade_out);
+        // The revealed activity fades in while this one fades out.
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     /**
