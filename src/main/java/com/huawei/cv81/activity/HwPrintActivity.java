@@ -106,7 +106,7 @@ public class HwPrintActivity extends BaseActivity {
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case MSG_PRINT_START:
-                    doPrint();
+                    new Thread(HwPrintActivity.this::doPrint).start();
                     break;
 
                 case MSG_PRINT_FINISH:
@@ -430,7 +430,7 @@ public class HwPrintActivity extends BaseActivity {
         String currRange = null;
         String newPath = null;
         if(suffixName.isEmpty()){
-            newPath =files.getAbsolutePath().split(suffixName)[0];
+            newPath =files.getAbsolutePath();
         }else{
             newPath = files.getAbsolutePath();
         }
@@ -683,6 +683,7 @@ public class HwPrintActivity extends BaseActivity {
         if (pdfRenderer.isEncrypted()) {
             // if password is correct, it will return true.
             if (!pdfRenderer.unlockWithPassword("123456")) {
+                pdfRenderer.destory();
                 mHandler.sendEmptyMessage(MSG_PRINT_FAILED);
                 return;
             }
@@ -756,7 +757,7 @@ public class HwPrintActivity extends BaseActivity {
             });
             dialog.show();
         } else {
-            doPrint();
+            new Thread(this::doPrint).start();
         }
     }
 
@@ -804,7 +805,7 @@ public class HwPrintActivity extends BaseActivity {
     public static final int DROP_ZONE_REQUEST_CODE = 1015;
 
     private void doPrint() {
-        showLoading(mContext.getResources().getString(R.string.printer_print_prepare_task));
+        mContext.runOnUiThread(() -> showLoading(mContext.getResources().getString(R.string.printer_print_prepare_task)));
         if (type == 2) {
             SharedPreferencesUtils.putString(mContext, "FILENAME", fileName);
         } else {
@@ -836,7 +837,7 @@ public class HwPrintActivity extends BaseActivity {
         }
 
         if (isDialogShowing) { // 说明用户在弹窗，那么直接退出
-            hideLoading();
+            mContext.runOnUiThread(() -> hideLoading());
             return;
         }
 
