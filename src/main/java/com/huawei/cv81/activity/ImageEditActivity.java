@@ -274,6 +274,9 @@ public class ImageEditActivity extends BaseActivity {
                             if (rotate != 0) {
                                 bitmap = rotateBitmap(bitmap, rotate);
                                 copyBitmap = rotateBitmap(copyBitmap, rotate);
+                            } else if (bitmap.getWidth() > bitmap.getHeight()) {
+                                bitmap = Util.rotateBitmap(bitmap, 90);
+                                copyBitmap = Util.rotateBitmap(copyBitmap, 90);
                             }
                         } else {
                             LogUtils.info("cxx", "onViewClicked: " + lastRotate);
