@@ -266,7 +266,8 @@ public class ImagePrintPreviewActivity extends BaseFragmentActivity {
                 // name kept for the floating status view.
                 case 101:
                     if (type == 1) {
-                        String filename = FileUtils.getFileName(paths.get(0));
+                        String filename = FileUtils.getFileName(printPaths.isEmpty()
+                                ? paths.get(0) : printPaths.get(0));
                         SharedPreferencesUtils.putString(mContext, "FILENAME_HW", filename);
                         if (paths.size() == 1) {
                             String filepath = FileUtils.copyFile(mContext,
@@ -1260,6 +1261,9 @@ public class ImagePrintPreviewActivity extends BaseFragmentActivity {
                         list.get(position).contains(StringArraysHelper.getLetterString(mContext));
                     setEnableAndAlpha(getSelectGreaterThanOne()
                         && enableChangeDouble, true, true, layoutDouble);
+                    if (!(getSelectGreaterThanOne() && enableChangeDouble)) {
+                        setDefaultSided();
+                    }
                     if (position == 1 || position == 2) {
                         showA5Dialog(position == 2);
                     }
@@ -1338,7 +1342,11 @@ public class ImagePrintPreviewActivity extends BaseFragmentActivity {
                     String newPath = data.getStringExtra("newPath");
                     if (!TextUtils.isEmpty(newPath)) {
                         paths.set(nowPosition, newPath);
-                        verticalBitmaps.set(nowPosition, BitmapFactory.decodeFile(newPath));
+                        Bitmap editedBitmap = Util.compressBitmap(newPath, mContext);
+                        if (editedBitmap.getWidth() > editedBitmap.getHeight()) {
+                            editedBitmap = Util.rotateBitmap(editedBitmap, 90);
+                        }
+                        verticalBitmaps.set(nowPosition, editedBitmap);
                         previewImageBeans.get(nowPosition).setBitmap(verticalBitmaps.get(nowPosition));
                         listfragment.get(nowPosition).init(null, verticalBitmaps.get(nowPosition));
                         picturePagerAdapter.updata(listfragment);
@@ -1371,12 +1379,12 @@ public class ImagePrintPreviewActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Both exit animations are fade-out.
+     * The revealed screen fades in while this one fades out.
      */
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(android.R.anim.fade_out, android.R.anim.fade_out);
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     private void showchangeDoublePaperDialog() {
