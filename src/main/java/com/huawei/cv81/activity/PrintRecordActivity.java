@@ -272,6 +272,8 @@ public class PrintRecordActivity extends BaseActivity {
 
             adapter.setData(needBeans, beans);
             rlNoRecord.setVisibility(View.GONE);
+            recyclerview.setVisibility(View.VISIBLE);
+            ivClearRecord.setVisibility(View.VISIBLE);
         } else {
             rlNoRecord.setVisibility(View.VISIBLE);
             ivClearRecord.setVisibility(View.GONE);
