@@ -95,12 +95,14 @@ public class DragImageAdapter extends RecyclerView.Adapter<DragImageAdapter.MyHo
             holder.imageSelect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(beans.get(position).isSelect()){
+                    int pos = holder.getAdapterPosition();
+                    if(pos == RecyclerView.NO_POSITION) return;
+                    if(beans.get(pos).isSelect()){
                         holder.imageSelect.setImageResource(R.mipmap.icon_no_select);
-                        beans.get(position).setSelect(false);
+                        beans.get(pos).setSelect(false);
                     }else{
                         holder.imageSelect.setImageResource(R.mipmap.icon_select);
-                        beans.get(position).setSelect(true);
+                        beans.get(pos).setSelect(true);
                     }
                 }
             });
