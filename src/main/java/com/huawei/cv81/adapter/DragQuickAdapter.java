@@ -63,7 +63,11 @@ public class DragQuickAdapter extends BaseQuickAdapter<PreviewImageEntity, BaseV
                 .signature(new ObjectKey(String.valueOf(System.currentTimeMillis())));
         // Decoded at a fixed 81x116 dp, converted with Util.dip2px. The custom target sets the
         // drawable itself instead of loading into the ImageView.
-        Glide.with(context)
+        Object previousTarget = image.getTag(R.id.image_jgg);
+        if (previousTarget instanceof CustomTarget) {
+            Glide.with(context).clear((CustomTarget<?>) previousTarget);
+        }
+        CustomTarget<Drawable> target = Glide.with(context)
                 .load(Uri.fromFile(file))
                 .apply(options)
                 .override(Util.dip2px(context,81.0F),Util.dip2px(context,116.0F))
@@ -75,9 +79,10 @@ public class DragQuickAdapter extends BaseQuickAdapter<PreviewImageEntity, BaseV
 
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                        image.setImageDrawable(placeholder);
                     }
                 });
+        image.setTag(R.id.image_jgg, target);
 
         tvPosition.setVisibility(View.VISIBLE);
         // The shown label and the item's stored position are both layout position plus one, so
