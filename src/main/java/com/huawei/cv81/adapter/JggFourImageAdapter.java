@@ -59,6 +59,7 @@ public class JggFourImageAdapter extends RecyclerView.Adapter<JggFourImageAdapte
     }
 
     public void setData(List<PreviewImageEntity> beans,List<String> datas){
+        this.beans=beans;
         this.datas=datas;
         notifyDataSetChanged();
     }
@@ -126,6 +127,9 @@ public class JggFourImageAdapter extends RecyclerView.Adapter<JggFourImageAdapte
             if(Math.abs(radius)>0.01f){
                 holder.itemView.getLayoutParams().width = (int) (originalWidth * radius);
                 holder.itemView.getLayoutParams().height = (int) (originalHeight * radius);
+            }else{
+                holder.itemView.getLayoutParams().width = originalWidth;
+                holder.itemView.getLayoutParams().height = originalHeight;
             }
         }
 
