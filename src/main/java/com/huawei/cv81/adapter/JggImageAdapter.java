@@ -68,6 +68,7 @@ public class JggImageAdapter extends RecyclerView.Adapter<JggImageAdapter.MyHodl
     }
 
     public void setData(List<PreviewImageEntity> list, List<String> datas) {
+        this.beans = list;
         this.datas = datas;
         notifyDataSetChanged();
     }
@@ -131,6 +132,9 @@ public class JggImageAdapter extends RecyclerView.Adapter<JggImageAdapter.MyHodl
             if (Math.abs(radius) > 0.01f) {
                 holder.itemView.getLayoutParams().width =  (int)(originalWidth * radius);
                 holder.itemView.getLayoutParams().height =  (int)(originalHeight * radius);
+            } else {
+                holder.itemView.getLayoutParams().width = originalWidth;
+                holder.itemView.getLayoutParams().height = originalHeight;
             }
         }
 
