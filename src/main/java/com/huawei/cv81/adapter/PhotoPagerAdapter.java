@@ -80,8 +80,8 @@ public class PhotoPagerAdapter extends FragmentPagerAdapter{
 
 
     /**
-     * Queues the removal of every fragment in listfragment that the manager still holds. The
-     * transaction is created once and kept for later calls; it is not committed here.
+     * Removes every fragment in listfragment that the manager still holds. The transaction is
+     * committed immediately and a new one is created on the next call.
      */
     public void clear(ViewGroup container) {
 
@@ -98,6 +98,8 @@ public class PhotoPagerAdapter extends FragmentPagerAdapter{
                 mCurTransaction.remove(fragment);
             }
         }
+        mCurTransaction.commitNowAllowingStateLoss();
+        mCurTransaction = null;
     }
 
     /**
