@@ -135,8 +135,8 @@ public class PrintRecordAdapter extends RecyclerView.Adapter<PrintRecordAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull MyHodler hodler, int position) {
-        // An entry with empty paths skips the image, text and reprint binding. Only the divider is
-        // updated.
+        // An entry with empty paths skips the image and reprint binding. Its texts and delete tag
+        // are cleared, and the divider is updated.
         if (!TextUtils.isEmpty(beans.get(position).getPaths())) {
             if (beans.get(position).getType() == 1) {
                 String path = beans.get(position).getPaths();
@@ -181,6 +181,11 @@ public class PrintRecordAdapter extends RecyclerView.Adapter<PrintRecordAdapter.
                     }
                 }
             });
+        } else {
+            hodler.tvName.setText("");
+            hodler.tvTime.setText("");
+            hodler.imGarbageBox.setTag(null);
+            hodler.tvRePrint.setOnClickListener(null);
         }
         // The divider is hidden only on the last row.
         if (beans.size() - 1 == position) {
