@@ -1,6 +1,7 @@
 package com.huawei.cv81.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -63,8 +64,11 @@ public class SettingItemAdapter extends RecyclerView.Adapter<SettingItemAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull final MyHodler holder, int position) {
-        // Rows only ever have the select icon set or the row dimmed here; nothing is reset for
-        // rows that don't match.
+        // The icon, alpha and enabled state are first reset; after that, rows only ever have the
+        // select icon set or the row dimmed here.
+        holder.image.setImageDrawable(holder.defaultImage);
+        holder.layout.setAlpha(1f);
+        holder.layout.setEnabled(true);
         holder.tvName.setText(datas.get(position));
 
         // getDoubleType() must be non-null for PRINT and COPY: "0" means single-sided, any other
@@ -256,6 +260,8 @@ public class SettingItemAdapter extends RecyclerView.Adapter<SettingItemAdapter.
         // The last row hides its divider line.
         if (datas.size() - 1 == position) {
             holder.line.setVisibility(View.GONE);
+        } else {
+            holder.line.setVisibility(View.VISIBLE);
         }
     }
 
@@ -269,6 +275,7 @@ public class SettingItemAdapter extends RecyclerView.Adapter<SettingItemAdapter.
         TextView tvName;
         RelativeLayout layout;
         View line;
+        Drawable defaultImage;
 
         public MyHodler(@NonNull View itemView) {
             super(itemView);
@@ -276,6 +283,7 @@ public class SettingItemAdapter extends RecyclerView.Adapter<SettingItemAdapter.
             tvName = itemView.findViewById(R.id.tv_name);
             layout = itemView.findViewById(R.id.layout);
             line = itemView.findViewById(R.id.line);
+            defaultImage = image.getDrawable();
         }
     }
 
