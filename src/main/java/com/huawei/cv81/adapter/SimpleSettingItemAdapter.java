@@ -66,6 +66,8 @@ public class SimpleSettingItemAdapter extends RecyclerView.Adapter<SimpleSetting
         // The last row hides its divider line.
         if (dates.size() - 1 == position) {
             holder.line.setVisibility(View.GONE);
+        } else {
+            holder.line.setVisibility(View.VISIBLE);
         }
     }
 
