@@ -192,6 +192,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         isCloseAct = true;
+        hideLoading();
         LogUtils.info(TAG, "onDestroy: ");
     }
 
@@ -436,7 +437,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         for (Map.Entry<Integer, TopPermissionDescDialog> entry : mTopPermissionDialogs.entrySet()) {
             if (entry.getValue() == null || !entry.getValue().isShowing()) {
-                return;
+                continue;
             }
             entry.getValue().dismiss();
         }
