@@ -386,8 +386,9 @@ public class PhotoFragment extends Fragment {
         if (imageSelect == null) {
             return;
         }
-        // The isSelect argument only picks the icon; the isSelect field is left unchanged.
+        // The isSelect argument picks the icon and is kept in the isSelect field.
         curPosition = position;
+        this.isSelect = isSelect;
         // Only the page whose position matches posts REVIEW_RP_SELECT_CHANGE, so a broadcast to
         // all pages yields one event.
         if (position == this.position) {
@@ -461,7 +462,7 @@ public class PhotoFragment extends Fragment {
         if (context == null) {
             return;
         }
-        // With isZoom false only the flag changes; the layout keeps its current size.
+        // With isZoom false the layout returns to its unzoomed size.
         this.isZoom = isZoom;
         if (isZoom) {
             // Worked example: a vertical page of 270 dp gives 270 - 8 = 262, and 262 x 0.88 ≈
@@ -486,6 +487,16 @@ public class PhotoFragment extends Fragment {
                 cParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 layoutBg.setLayoutParams(cParams);
             }
+        } else if (layoutBg != null && layoutBg.getLayoutParams() != null) {
+            RelativeLayout.LayoutParams rParams = new RelativeLayout.LayoutParams(layoutBg.getLayoutParams());
+            rParams.width = layoutBgWidth;
+            rParams.height = layoutBgHeight;
+            if (horizontal) {
+                rParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            } else {
+                rParams.setMargins(Util.dip2px(context, 6), 0, Util.dip2px(context, 6), 0);
+            }
+            layoutBg.setLayoutParams(rParams);
         }
     }
 }
