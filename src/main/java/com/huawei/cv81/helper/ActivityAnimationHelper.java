@@ -374,6 +374,8 @@ public class ActivityAnimationHelper {
      * height, the early return leaves those raw sizes in place and avoids dividing by zero.
      */
     private void getScaleView() {
+        mSourceWidth = mSourceRect.width();
+        mSourceHeight = mSourceRect.height();
         mScaleWidth = mSourceRect.right - mSourceRect.left;
         mScaleHeight = mSourceRect.bottom - mSourceRect.top;
         mBootLayout.getGlobalVisibleRect(mTargetRect);
@@ -385,9 +387,9 @@ public class ActivityAnimationHelper {
             return;
         }
         // 目标宽高与要变成的宽高的比例
-        mScaleWidth = mSourceWidth / measuredWidth;
+        mScaleWidth = (float) mSourceWidth / measuredWidth;
         // Ratio of the source size to the layout's own size.
-        mScaleHeight = mSourceHeight / measuredHeight;
+        mScaleHeight = (float) mSourceHeight / measuredHeight;
     }
 
     /**
@@ -537,14 +539,16 @@ public class ActivityAnimationHelper {
             mAnimator.removeAllUpdateListeners();
             mAnimator.cancel();
         }
-        mBootLayout.setAlpha(INIT_ANIM);
-        mBootLayout.setTranslationX(START_STATE);
-        mBootLayout.setTranslationY(START_STATE);
-        mBootLayout.setScaleX(INIT_ANIM);
-        mBootLayout.setScaleY(INIT_ANIM);
-        int bgColor = ContextCompat.getColor(BaseUtil.getAppContext(), R.color.emui_color_subbg);
-        mBootLayout.setBackgroundColor(bgColor);
-        mBootLayout.setClipToOutline(false);
+        if (mBootLayout != null) {
+            mBootLayout.setAlpha(INIT_ANIM);
+            mBootLayout.setTranslationX(START_STATE);
+            mBootLayout.setTranslationY(START_STATE);
+            mBootLayout.setScaleX(INIT_ANIM);
+            mBootLayout.setScaleY(INIT_ANIM);
+            int bgColor = ContextCompat.getColor(BaseUtil.getAppContext(), R.color.emui_color_subbg);
+            mBootLayout.setBackgroundColor(bgColor);
+            mBootLayout.setClipToOutline(false);
+        }
         if (mChildView != null) {
             mChildView.setAlpha(INIT_ANIM);
             mChildView.setTranslationX(START_STATE);
