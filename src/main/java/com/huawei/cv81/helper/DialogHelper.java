@@ -15,7 +15,7 @@ import com.huawei.cv81.view.InstallWpsDialog;
 public class DialogHelper {
 
     private static final String TAG = DialogHelper.class.getName();
-    private static DialogHelper instance;
+    private static volatile DialogHelper instance;
     private static final Object instanceLock = new Object();
     private final Object remotePermissionLock = new Object();
     private InstallWpsDialog cloudPrintDialog;
@@ -38,11 +38,11 @@ public class DialogHelper {
      * @param callback IBaseCallback
      */
     public void showRemotePrintPermissionDialog(Context context, IBaseCallback callback) {
-        // The dialog is built only once. Its listeners capture the context and callback of that
-        // first call, so callbacks passed on later calls are never invoked.
-        if (cloudPrintDialog == null) {
+        // The dialog is rebuilt whenever it is not showing, so its listeners capture the context
+        // and callback of the current call.
+        if (cloudPrintDialog == null || !cloudPrintDialog.isShowing()) {
             synchronized (remotePermissionLock) {
-                if (cloudPrintDialog == null) {
+                if (cloudPrintDialog == null || !cloudPrintDialog.isShowing()) {
                     cloudPrintDialog = new InstallWpsDialog(context);
                     cloudPrintDialog.setMessageText(context.getString(R.string.dialog_cloud_printer_msg, Integer.valueOf(24)));
                     cloudPrintDialog.setSureText(context.getString(R.string.allow));
