@@ -83,12 +83,13 @@ public class EmailAttachmentHelper {
             file.createNewFile();
             //文件读写
             context.getContentResolver();
-            InputStream inputStream = PluginProviderClient.openInputStream(RePlugin.getPluginContext(), uri);
-            OutputStream outputStream = new FileOutputStream(file);
-            CopyUtils.copy(inputStream, outputStream);
-            outputStream.flush();
-            outputStream.close();
-            inputStream.close();
+            try (InputStream inputStream = PluginProviderClient.openInputStream(RePlugin.getPluginContext(), uri);
+                 OutputStream outputStream = new FileOutputStream(file)) {
+                CopyUtils.copy(inputStream, outputStream);
+                outputStream.flush();
+                outputStream.close();
+                inputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
