@@ -426,7 +426,7 @@ public class HiLinkHelper {
                 if (!TextUtils.isEmpty(hilinkReponse)) {
                     try {
                         UserInfo userInfo = new Gson().fromJson(hilinkReponse, UserInfo.class);
-                        if (userInfo != null) {
+                        if (userInfo != null && !TextUtils.isEmpty(userInfo.getOpen_id())) {
                             SharedPreferencesUtils.putString(context, "open_id", userInfo.getOpen_id());
                             // The new open id is stored before older users' records are removed.
                             delPrintRecord(userInfo.getOpen_id());
@@ -461,7 +461,6 @@ public class HiLinkHelper {
         List<PrintRecordFileEntity> deleteList = new ArrayList<>();
         if (printRecordFileEntities != null && printRecordFileEntities.size() > 0) {
             for (PrintRecordFileEntity printRecordFileEntity : printRecordFileEntities) {
-                // If openId is null, every record that has an open id is deleted.
                 if (printRecordFileEntity.getOpenId() != null && !printRecordFileEntity.getOpenId().equals(openId)) {
                     deleteList.add(printRecordFileEntity);
                     File file = new File(printRecordFileEntity.getPaths());
