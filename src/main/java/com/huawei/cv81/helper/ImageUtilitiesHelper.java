@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import com.huawei.cv81.utils.LogUtils;
 import com.huawei.imageutilities.shadow;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
@@ -20,9 +21,10 @@ public class ImageUtilitiesHelper {
             FileInputStream in = new FileInputStream(photo);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 2; // 宽高缩小为原来的二分之一
-            // If the file cannot be decoded, bitmap is null. The next line then throws, the catch
-            // below handles it, and the file is left as it was.
+            // If the file cannot be decoded, bitmap is null. The buffer allocation below then throws,
+            // the catch below handles it, and the file is left as it was.
             Bitmap bitmap = BitmapFactory.decodeStream(in,null,options);
+            in.close();
             // The byte math assumes 4 bytes per pixel. Example: 100x80 pixels gives 32000 bytes
             // here and 24000 in rgb.
             ByteBuffer buf = ByteBuffer.allocate(bitmap.getByteCount());
@@ -56,14 +58,20 @@ public class ImageUtilitiesHelper {
         try {
 
             bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(byteArray));
-            FileOutputStream fos = new FileOutputStream(photo);
+            File tmp = new File(photo + ".tmp");
+            FileOutputStream fos = new FileOutputStream(tmp);
 
             // Quality 100 keeps JPEG loss to a minimum. The photo is still rewritten at the
             // reduced size.
-            if(bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if(written) {
                 fos.flush();
             }
             fos.close();
+            if(!written || !tmp.renameTo(new File(photo))) {
+                tmp.delete();
+                LogUtils.info("cxx", "RgbaToJpg failed " + photo);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }  finally {
