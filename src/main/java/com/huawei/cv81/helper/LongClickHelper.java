@@ -124,6 +124,7 @@ startOnLongClick= false;
             case 0: {
                 LogUtils.info(TAG, " onTouchListener layout_number_minus: "+1);
                 state=1;
+                stopTimer();
                 timer= new Timer();
                 timerTask= new TimerTask() {
                     @Override
@@ -142,6 +143,7 @@ startOnLongClick= false;
                 LogUtils.info(TAG, " onTouchListener layout_number_add: ");
 
                 state=1;
+                stopTimer();
                 timer= new Timer();
                 timerTask= new TimerTask() {
                     @Override
