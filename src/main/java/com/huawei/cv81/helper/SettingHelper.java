@@ -648,7 +648,7 @@ public class SettingHelper {
     }
 
 
-    private static Map<String, String> paperSizeMap;
+    private static volatile Map<String, String> paperSizeMap;
 
     /**
      * 转化成hw的可以认识的纸张大小的字符串信息
@@ -660,16 +660,17 @@ public class SettingHelper {
         if (paperSizeMap == null) {
             synchronized (lock) {
                 if (paperSizeMap == null) {
-                    paperSizeMap = new HashMap<>(10);
-                    paperSizeMap.put(StringArraysHelper.getA4(context), "A4");
-                    paperSizeMap.put(StringArraysHelper.getA5(context), "A5P");
-                    paperSizeMap.put(StringArraysHelper.getA5Landscape(context), "A5L");
-                    paperSizeMap.put(StringArraysHelper.getA5Portrait(context), "A5P");
-                    paperSizeMap.put(StringArraysHelper.getB5(context), "B5");
-                    paperSizeMap.put(StringArraysHelper.getA6(context), "A6");
-                    paperSizeMap.put(StringArraysHelper.getB6(context), "B6");
-                    paperSizeMap.put(StringArraysHelper.getLetter(context), "LETTER");
-                    paperSizeMap.put(StringArraysHelper.getsixteen(context), "16");
+                    Map<String, String> map = new HashMap<>(10);
+                    map.put(StringArraysHelper.getA4(context), "A4");
+                    map.put(StringArraysHelper.getA5(context), "A5P");
+                    map.put(StringArraysHelper.getA5Landscape(context), "A5L");
+                    map.put(StringArraysHelper.getA5Portrait(context), "A5P");
+                    map.put(StringArraysHelper.getB5(context), "B5");
+                    map.put(StringArraysHelper.getA6(context), "A6");
+                    map.put(StringArraysHelper.getB6(context), "B6");
+                    map.put(StringArraysHelper.getLetter(context), "LETTER");
+                    map.put(StringArraysHelper.getsixteen(context), "16");
+                    paperSizeMap = map;
                 }
             }
         }
