@@ -52,10 +52,13 @@ public class WriteHelper {
                             // goes to the length of a just-created file, so writing starts at its
                             // beginning.
                             RandomAccessFile raf = new RandomAccessFile(file_content, "rwd");
-                            raf.seek(file_content.length());
-                            // getBytes() uses the platform default charset.
-                            raf.write(content.getBytes());
-                            raf.close();
+                            try {
+                                raf.seek(file_content.length());
+                                // getBytes() uses the platform default charset.
+                                raf.write(content.getBytes());
+                            } finally {
+                                raf.close();
+                            }
                         }
                     }
                 }
@@ -67,9 +70,12 @@ public class WriteHelper {
                     if (flag) {
                         LogUtils.info("cxx", "checkDataSetting:444 ");
                         RandomAccessFile raf = new RandomAccessFile(file_content, "rwd");
-                        raf.seek(file_content.length());
-                        raf.write(content.getBytes());
-                        raf.close();
+                        try {
+                            raf.seek(file_content.length());
+                            raf.write(content.getBytes());
+                        } finally {
+                            raf.close();
+                        }
                     }
                 }
             }
