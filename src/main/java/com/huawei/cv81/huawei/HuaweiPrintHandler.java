@@ -114,9 +114,9 @@ public class HuaweiPrintHandler {
     protected void renderTotalPageCompleted(int totalImages, float strWidthDPI, long beginTime, boolean result) {
         printLog("convert widthDPI: " + strWidthDPI + " completed result:" + result + " cost time:" + (System.currentTimeMillis() - beginTime));
         // The renderer and the copied PDF are kept while printing has started, or the activity is
-        // still open, and fewer than totalImages pages have been collected. Otherwise both are
+        // still open, and fewer than totalImage pages have been collected. Otherwise both are
         // released. isRenderOver is set in either case.
-        if ((isStartPrint || !isCloseActivity) && renderPathList.size() < totalImages) {
+        if ((isStartPrint || !isCloseActivity) && renderPathList.size() < totalImage) {
             // pass
         } else {
             pdfRenderer.destory();
@@ -185,8 +185,9 @@ public class HuaweiPrintHandler {
                                   boolean blackAndWhite, boolean isDouble, int printCount) {
         LogUtils.info(TAG, "startRunPrintTask isPrnPrint:" + blackAndWhite + " isDouble:" + isDouble + " paperNumber:" + printCount);
         // For one page per sheet, rendering stops after the last selected page. This assumes
-        // selectPages is ascending and non-empty. For example, [0,2,4] gives totalImage 5.
-        if (printGap == 1) {
+        // selectPages is ascending; an empty one (all pages) keeps totalImage. For example, [0,2,4]
+        // gives totalImage 5.
+        if (printGap == 1 && !selectPages.isEmpty()) {
             totalImage = selectPages.get(selectPages.size() - 1) + 1;
         }
         // Layouts with more than two pages per sheet re-render at 150 DPI if rendering has not
@@ -200,6 +201,7 @@ public class HuaweiPrintHandler {
         }
 
         isStartPrint = true;
+        List<Integer> renderPageIndixes = getNeedRenderPages(selectPages, printGap, totalImage);
         totalPrintPage = selectPages.size();
         basePrintHandler = blackAndWhite ? new HuaweiPrnPrintHandler(printJob, totalPrintPage)
                 : new HuaweiLocationPrintHandler(printJob, totalPrintPage);
@@ -209,7 +211,6 @@ public class HuaweiPrintHandler {
         // Both values come from basePrintHandler, so they must follow its creation.
         onePrintTotalCount = getOnePrintTotalCount(printGap, isDouble);
         threadWaitTime = getWaitTime();
-        List<Integer> renderPageIndixes = getNeedRenderPages(selectPages, printGap, totalImage);
         // Odd page counts get one blank side when printing double-sided. For example, 5 pages,
         // double-sided, 2 copies gives 2*(5+1)=12.
         printJob.setTotalPrintPageCount(printCount * (totalPrintPage + (isDouble && totalPrintPage % 2 != 0 ? 1 : 0)));
@@ -228,9 +229,10 @@ public class HuaweiPrintHandler {
             int pageCount = 0;
             while (renderPageIndex < totalImage) {
                 // 获取已转换的页码数
-                int rendereListSize = renderPathList.size();
+                List<RenderResult> snapshot = new ArrayList<>(renderPathList);
+                int rendereListSize = snapshot.size();
 
-                List<RenderResult> list = renderPathList.subList(renderPageIndex, rendereListSize);
+                List<RenderResult> list = snapshot.subList(renderPageIndex, rendereListSize);
 
                 // Batch threshold: onePrintTotalCount sheets of printGap pages each, doubled for
                 // PRN double-sided printing.
