@@ -9,6 +9,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Optional;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BiConsumer;
@@ -35,7 +36,7 @@ public class HuaweiPrnPrintHandler extends HuaweiBasePrintHandler{
 
     private int totalPrintPathListCount = 0;
 
-    private Queue<List<String>> queue = new LinkedList<>();
+    private Queue<List<String>> queue = new ConcurrentLinkedQueue<>();
 
     private boolean hasSendFirstTask = false;
 
@@ -118,6 +119,9 @@ public class HuaweiPrnPrintHandler extends HuaweiBasePrintHandler{
                 printJob1.setJobStatus(jobSeq == 0 ? 0 : 1);
                 printJob1.setJobSeq(++jobSeq);
                 Optional.ofNullable(consumer).ifPresent(consumer -> consumer.accept(currPrintPathList, printJob1));
+                if (printJob1.isLastSendPrintTask()) {
+                    singleThreadExecutor.shutdown();
+                }
             }
         });
     }
