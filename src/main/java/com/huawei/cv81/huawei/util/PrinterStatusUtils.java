@@ -430,6 +430,10 @@ public class PrinterStatusUtils {
                     break;
 
                 case scan:
+                    jt = JobType.scan;
+                    pri.setJobType(jt.getCode());
+                    break;
+
                 case sleeping:
                 case upgrading:
                 case idle:
