@@ -111,10 +111,10 @@ public class RenderUtil {
             }
             // An existing file is overwritten at JPEG quality 100. IOExceptions are only logged,
             // so callers get no failure signal.
-            FileOutputStream fOut = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try (FileOutputStream fOut = new FileOutputStream(f)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                fOut.flush();
+            }
         }
         catch (IOException e)
         {
