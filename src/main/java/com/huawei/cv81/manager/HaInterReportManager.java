@@ -264,7 +264,7 @@ public class HaInterReportManager {
         map.put("Function", "0");
         map.put("PrintType", "2");
         map.put("Quality", SettingHelper.getInstance(mContext).getReportDpi(copyEntity.getCopyQuality()));
-        map.put("OriginalSize", SettingHelper.getInstance(mContext).getReportOriginalSize(copyEntity.getPaperSize()));
+        map.put("OriginalSize", SettingHelper.getInstance(mContext).getReportOriginalSize(copyEntity.getManuscriptSize()));
         map.put("ScanColor", "2");
         onReport(map);
     }
