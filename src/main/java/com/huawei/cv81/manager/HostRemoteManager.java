@@ -223,6 +223,9 @@ public class HostRemoteManager {
                             SharedPreferencesUtils.putString(mContext,"deviceEntity",response);
                             Gson gson = new Gson();
                             HmsDeviceInfoResult deviceInfoResult = gson.fromJson(response, HmsDeviceInfoResult.class);
+                            if (deviceInfoResult == null || deviceInfoResult.getDevInfo() == null) {
+                                return;
+                            }
                             HmsDeviceInfoResult.DevInfoBean devInfo = deviceInfoResult.getDevInfo();
                             HmsHelper.putHmsDeviceInfo(mContext,deviceInfoResult.getDevName(),
                                     deviceInfoResult.getRoomName(), devInfo.getModel(),
@@ -285,7 +288,7 @@ public class HostRemoteManager {
                     HmsNetInfoResult netInfoResult = gson.fromJson(response, HmsNetInfoResult.class);
                     // Event 0 stores the IP and SSID and posts Event 15; event 1 only posts Event
                     // 19; any other value parses the reply but posts nothing.
-                    if(event == 0){
+                    if(event == 0 && netInfoResult != null){
                         SharedPreferencesUtils.putString(mContext,"printIp",netInfoResult.getIP());
                         SharedPreferencesUtils.putString(mContext,"ssid",netInfoResult.getSSID());
                         // The stored "sn" is Base64-encoded and is decoded before being saved with
@@ -331,6 +334,10 @@ public class HostRemoteManager {
                 try {
                     Gson gson = new Gson();
                     HmsNetInfoResult netInfoResult = gson.fromJson(response, HmsNetInfoResult.class);
+                    if (netInfoResult == null) {
+                        EventBus.getDefault().post(new Event(29,false));
+                        return;
+                    }
                     SharedPreferencesUtils.putString(mContext,"printIp",netInfoResult.getIP());
                     SharedPreferencesUtils.putString(mContext,"ssid",netInfoResult.getSSID());
                     HmsHelper.saveDeviceInfo(mContext,netInfoResult.getIP(),new String(Base64Utils.decode(SharedPreferencesUtils.getString(mContext, "sn"))));
@@ -512,6 +519,10 @@ public class HostRemoteManager {
                 try {
                     Gson gson = new Gson();
                     DeviceToner deviceToner = gson.fromJson(response, DeviceToner.class);
+                    if (deviceToner == null) {
+                        EventBus.getDefault().post(new Event(17,-1));
+                        return;
+                    }
                     // The last parsed status is also kept in the toner field.
                     toner = deviceToner.getStatus();
                     EventBus.getDefault().post(new Event(17,toner));
