@@ -34,7 +34,7 @@ public class HwPrintJobManager {
     /**
      * Created lazily by getInstance and never replaced afterwards.
      */
-    private static HwPrintJobManager instance;
+    private static volatile HwPrintJobManager instance;
     private static String TAG = "HwPrintJobManager-";
     private static final Object instanceLock = new Object();
     private static String BLACK = "black";
@@ -102,7 +102,7 @@ public class HwPrintJobManager {
     private void bindHwPrintService() {
         // isBinding is set before the worker thread starts. It is cleared when that thread ends or
         // a connection arrives, so only one bind loop runs at a time.
-        if (isBinding.get()) {
+        if (!isBinding.compareAndSet(false, true)) {
             LogUtils.i(TAG, " bindHwPrintService isBinding, invalid call");
             return;
         }
@@ -113,17 +113,17 @@ public class HwPrintJobManager {
             || !Util.isHarmonyOS()) {
             LogUtils.i(TAG,
                 Util.isHarmonyOS() ? "HW print does not declare ACCESS_AP_INFORMATION" : "Not harmony os system!");
+            isBinding.set(false);
             return;
         }
 
-        isBinding.set(true);
-        // The domestic queue action is tried first. After that the overseas action is tried, but
+        // The domestic queue action is tried first. If that fails, the overseas action is tried, but
         // only if HYPER_PRINT_QUEUE_MANAGER is also declared. The loop exits after the overseas
         // round.
         new Thread(() -> {
             String action = "com.huawei.hyperprint.hyperprint_queue_service";
             int i;
-            int time = 0;
+            double time = 0;
             while (true) {
                 // i drops only on a failed attempt, so each action gets at most 3 failed tries,
                 // 500 ms apart.
@@ -158,6 +158,9 @@ public class HwPrintJobManager {
                     if (i <= 0) {
                         LogUtils.i(TAG, " bindHwPrintService 3 times failed");
                     }
+                }
+                if (i > 0) {
+                    break;
                 }
 
                 if (action.equals("com.huawei.hyperprint.hyperprint_queue_overseas_service")) {

@@ -16,7 +16,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  */
 public class SQLiteUtils {
 
-  private static SQLiteUtils instance;
+  private static volatile SQLiteUtils instance;
   private DaoMaster.DevOpenHelper helper;
   private DaoSession daoSession;
   private PrintRecordFileEntityDao fileBeanDao;
