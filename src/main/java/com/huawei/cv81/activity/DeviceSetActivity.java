@@ -696,6 +696,10 @@ public class DeviceSetActivity extends BaseActivity implements EasyPermissions.P
         } else {
             filepath = PathManage.getTestPagePath(mContext, testPageName);
             LogUtils.info("cxx", "pdfConvertImage: " + filepath);
+            if (filepath == null) {
+                testParse = TEST_PAGE_ERROR;
+                return;
+            }
             pdfRenderer = new PDFRenderer(filepath);
             if (pdfRenderer.isEncrypted()) {
                 if (!pdfRenderer.unlockWithPassword("123456")) {

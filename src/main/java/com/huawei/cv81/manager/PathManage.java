@@ -102,6 +102,9 @@ public class PathManage {
             out.flush();
         } catch (IOException e2) {
             e2.printStackTrace();
+            if (out != null) {
+                new File(mActivity.getFilesDir(), testPageName).delete();
+            }
         } finally {
             // Close failures are only printed, and both streams are still closed.
             if (out != null) {
@@ -129,10 +132,10 @@ public class PathManage {
      * @return path
      */
     public static String getTestPagePath(Context context, String fileName) {
-        // Copy errors are swallowed inside, so the path is returned whether or not the file was
-        // written.
+        // A failed copy leaves no file, and null is returned.
         copyTestPage2FilePath(context, fileName);
-        return context.getFilesDir().getAbsolutePath() + File.separator + fileName;
+        File file = new File(context.getFilesDir(), fileName);
+        return file.exists() ? file.getAbsolutePath() : null;
     }
 
     /**
