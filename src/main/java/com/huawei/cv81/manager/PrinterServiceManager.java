@@ -79,11 +79,13 @@ public class PrinterServiceManager {
         }
         PDFRenderer pdfRenderer = new PDFRenderer(localPaths.get(0));
         if (pdfRenderer.isEncrypted() && !pdfRenderer.unlockWithPassword("123456")) {
+            pdfRenderer.destory();
             failLater(callback, ApiCallbackEnums.ERROR_FILE_ENCRYPTED, "encrypted");
             return;
         }
         if (pdfRenderer.numberOfPages() <= 0) {
             // a file that does not open renders nothing and calls nothing back
+            pdfRenderer.destory();
             failLater(callback, ApiCallbackEnums.ERROR_PDF_RENDER_FAILED, "no pages");
             return;
         }
