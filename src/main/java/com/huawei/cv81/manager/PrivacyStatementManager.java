@@ -101,9 +101,11 @@ public class PrivacyStatementManager {
                                 // Reset the flags left from a previous query.
                                 isUserStatementUpdated = false;
                                 isPrivacyUpdated = false;
+                                boolean isAllCurrent = true;
                                 for (UserSignatureStatus signature : signatureStatus) {
                                     // TYPE_FIRST_SHOW_DIALOG Have not agreed
                                     if (!signature.isAgree()) {
+                                        isAllCurrent = false;
                                         onPrivacyStatementCallBack.callBack(TYPE_FIRST_SHOW_DIALOG);
                                         break;
                                     }
@@ -113,9 +115,9 @@ public class PrivacyStatementManager {
                                     int newVersion = signature.getLatestVersion();
                                     // Have already agreed, and statement has not updated
                                     if (!isNeedSign && newVersion <= oldVersion) {
-                                        onPrivacyStatementCallBack.callBack(TYPE_AGAIN_SHOW_DIALOG);
-                                        break;
+                                        continue;
                                     }
+                                    isAllCurrent = false;
 
                                     // Overseas
                                     if (!mcc.equalsIgnoreCase("cn")) {
@@ -133,6 +135,10 @@ public class PrivacyStatementManager {
                                     if (signature.getAgrType() == 10270) {
                                         isPrivacyUpdated = true;
                                     }
+                                }
+                                if (isAllCurrent) {
+                                    onPrivacyStatementCallBack.callBack(TYPE_AGAIN_SHOW_DIALOG);
+                                    return;
                                 }
                                 // Both flags together take precedence over either single-update
                                 // dialog.
@@ -221,7 +227,7 @@ public class PrivacyStatementManager {
             @Override
             public void onSuccess(String value) {
                 LogUtils.info("cxx", "sign onSuccess privacyStatement:" + value);
-                // An empty body sends no callback at all.
+                // An empty body is reported as TYPE_FAILED.
                 if (!TextUtils.isEmpty(value)) {
                     HttpPrivacySignResult result = null;
                     // There will be a json format check here.
@@ -242,6 +248,8 @@ public class PrivacyStatementManager {
                     } else {
                         onPrivacyStatementCallBack.callBack(TYPE_FAILED);
                     }
+                } else {
+                    onPrivacyStatementCallBack.callBack(TYPE_FAILED);
                 }
             }
 
