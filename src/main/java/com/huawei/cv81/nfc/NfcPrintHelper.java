@@ -240,7 +240,11 @@ public class NfcPrintHelper {
             }
 
             // because ContentProvider.
-            FileUtils.fileStorage(mContext, uri, filesLocalUrl);
+            if (!FileUtils.fileStorage(mContext, uri, filesLocalUrl)) {
+                ToastUtils.showShortToast(mContext, mContext.getString(R.string.nfc_touch_device_print_select));
+                mActivity.finish();
+                return;
+            }
             IntentUtil.startToFilePreviewActAndFinish(mActivity, filesLocalUrl, hostSendInfoEntity, isFinishHome);
         } else {
             String dirPath = mContext.getDataDir().getPath() + "/files/thirdpath";
@@ -263,7 +267,11 @@ public class NfcPrintHelper {
                 }
                 // This copy must precede deleteProviderFile, which removes the source under
                 // thirdpath.
-                FileUtils.fileStorage(path, filesLocalUrl);
+                if (!FileUtils.fileStorage(path, filesLocalUrl)) {
+                    ToastUtils.showShortToast(mContext, mContext.getString(R.string.nfc_touch_device_print_select));
+                    mActivity.finish();
+                    return;
+                }
 
                 // delete ContentProvider file.
                 deleteProviderFile(files);
@@ -323,10 +331,21 @@ public class NfcPrintHelper {
                 continue;
             }
             String path = ContentUriUtil.getPath(mContext, uri);
+            if (path == null) {
+                continue;
+            }
+            File file;
+            String dirPath;
+            try {
+                file = new File(path).getCanonicalFile();
+                dirPath = new File(mContext.getDataDir(), "files/thirdpath").getCanonicalPath();
+            } catch (IOException e) {
+                Log.e("cxx", "resolve file path error : " + e);
+                continue;
+            }
             // Only files under the app's files/thirdpath are deleted. Other providers' files are
             // left untouched.
-            if(path != null && path.startsWith(mContext.getDataDir().getPath()+"/files/thirdpath")){
-                File file = new File(path);
+            if (file.getPath().startsWith(dirPath + File.separator)) {
                 if (file.exists()) {
                     file.delete();
                 }
