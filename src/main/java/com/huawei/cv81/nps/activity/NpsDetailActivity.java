@@ -160,6 +160,11 @@ public class NpsDetailActivity extends NpsBaseActivity implements View.OnClickLi
     private String mStartNum;
 
     /**
+     * the star rating text recorded for each star question id
+     */
+    private Map<String, String> mStarAnswerMap = new HashMap<>();
+
+    /**
      * score ratingBar
      */
     private RatingBar mRatingBar;
@@ -541,6 +546,9 @@ public class NpsDetailActivity extends NpsBaseActivity implements View.OnClickLi
         super.onDestroy();
         // Pairs with the register in onCreate, so no events reach a destroyed activity.
         EventBus.getDefault().unregister(this);
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
     }
 
     private void initView() {
@@ -814,6 +822,9 @@ public class NpsDetailActivity extends NpsBaseActivity implements View.OnClickLi
             mListView.setVisibility(View.GONE);
             mLinearLayoutEditMsg.setVisibility(View.GONE);
             mOptionalEditLayout.setVisibility(View.INVISIBLE);
+            mRatingBar.setRating(0);
+            mStartNum = INVALID_KEY;
+            mStarNumTextView.setText(INVALID_KEY);
             // Star questions start with the dimmed button. The rating listener switches it to
             // highlighted.
             mButtonRight.setBackground(ContextCompat.getDrawable(NpsDetailActivity.this,
@@ -903,6 +914,9 @@ public class NpsDetailActivity extends NpsBaseActivity implements View.OnClickLi
         if (mLinearLayoutEditMsg.getVisibility() == View.VISIBLE) {
             mCurrentQuestionBean.setFeedback(String.valueOf(mEditAddNewMessage.getText()));
         }
+        if (TextUtils.equals(TYPE_STAR, mCurrentQuestionBean.getType())) {
+            mStarAnswerMap.put(mCurrentQuestionBean.getId(), mStartNum);
+        }
         initNextQuestionIndex();
         // The jump may land past the last question. changeQuestion treats any index >= size as
         // finished and submits.
@@ -987,9 +1001,9 @@ public class NpsDetailActivity extends NpsBaseActivity implements View.OnClickLi
         } else if (TextUtils.equals(TYPE_ESSAY, questionBean.getType())) {
             currentAnswer = questionBean.getFeedback();
         } else if (TextUtils.equals(TYPE_STAR, questionBean.getType())) {
-            // Every star question reads the single mStartNum field, so each one reports the latest
-            // rating.
-            currentAnswer = mStartNum;
+            // Each star question reports the rating recorded for its own id, or "" if none.
+            String starAnswer = mStarAnswerMap.get(questionBean.getId());
+            currentAnswer = starAnswer == null ? INVALID_KEY : starAnswer;
         } else {
             Log.w(TAG, "getCurrentAnswer illegal type");
         }
