@@ -342,12 +342,12 @@ public class NpsPrivacyActivity extends NpsBaseActivity {
         TypefaceSpan typefaceSpan = new TypefaceSpan(getString(R.string.emui_text_font_family_medium));
         spannableString.setSpan(typefaceSpan, start, start + content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         new LoadingDialog();
-        mPrivacyText.setText(spannableString);
         mPrivacyText.setMovementMethod(LinkMovementMethod.getInstance());
-        spannableString.setSpan(LoadingDialog.createLoadingDialog(this, mPrivacyText.toString()), start,
+        spannableString.setSpan(LoadingDialog.createLoadingDialog(this, spannableString.toString()), start,
                 start + content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.emui_color_text_highlight_dark));
         spannableString.setSpan(foregroundColorSpan, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mPrivacyText.setText(spannableString);
     }
 
     private void openNpsDetailActivity() {
