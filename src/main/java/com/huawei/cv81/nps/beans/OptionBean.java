@@ -75,13 +75,14 @@ public class OptionBean implements Serializable {
     }
 
     /**
-     * "feedback_flag" is declared on the getter only. The setter has no annotation.
+     * "feedback_flag" is declared on both the getter and the setter.
      */
     @JSONField(name = "feedback_flag")
     public boolean getIsFeedbackFlag() {
         return mIsFeedbackFlag;
     }
 
+    @JSONField(name = "feedback_flag")
     public void setIsFeedbackFlag(boolean isRequired) {
         this.mIsFeedbackFlag = isRequired;
     }
