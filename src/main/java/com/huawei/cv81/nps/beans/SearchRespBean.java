@@ -27,7 +27,7 @@ public class SearchRespBean {
      * The getter hands out a copy, so callers cannot change the stored time. It returns null when
      * unset or when clone yields no Date.
      */
-    @JSONField(format = "YYYY-MM-dd HH:mm:ss", name = "firstTime")
+    @JSONField(format = "yyyy-MM-dd HH:mm:ss", name = "firstTime")
     public Date getFirstTime() {
         if (mFirstTime != null) {
             Object tempTime = mFirstTime.clone();
@@ -42,7 +42,7 @@ public class SearchRespBean {
      * Stores a copy, so later changes to the caller's Date do not reach this bean. A null argument
      * clears the field.
      */
-    @JSONField(format = "YYYY-MM-dd HH:mm:ss", name = "firstTime")
+    @JSONField(format = "yyyy-MM-dd HH:mm:ss", name = "firstTime")
     public void setFirstTime(Date firstTime) {
         if (firstTime != null) {
             Object tempTime = firstTime.clone();
