@@ -370,7 +370,8 @@ public class NpsCheckManagerView extends PopupWindow {
             return;
         }
 
-        SurveyContentBean surveyContentBean = reqBean.getResponseData().getSurveyContent();
+        SurveyContentBean surveyContentBean = reqBean.getResponseData() == null ? null
+                : reqBean.getResponseData().getSurveyContent();
         if (surveyContentBean == null) {
             Log.w(TAG, "handleGetSurveySuccess surveyContentBean is null");
             mCallback.onResult(0, "", null);
@@ -400,13 +401,6 @@ public class NpsCheckManagerView extends PopupWindow {
             return;
         }
         SearchReqBean requestBean = new SearchReqBean();
-        String apiSpecialInfo = getDeviceSpecialInfo();
-        if (TextUtils.isEmpty(apiSpecialInfo)) {
-            Log.w(TAG, "getDeviceSpecialInfo specialInfo is null");
-            mCallback.onResult(0, "", null);
-            return;
-        }
-        requestBean.setSn(apiSpecialInfo);
         // Falls back to the values stored in preferences: prodId goes through getDeviceModel, and
         // sn is Base64-decoded. The flow aborts if either one is still empty.
         if (TextUtils.isEmpty(sOfferName) || TextUtils.isEmpty(sSN)) {
@@ -419,6 +413,13 @@ public class NpsCheckManagerView extends PopupWindow {
                 return;
             }
         }
+        String apiSpecialInfo = getDeviceSpecialInfo();
+        if (TextUtils.isEmpty(apiSpecialInfo)) {
+            Log.w(TAG, "getDeviceSpecialInfo specialInfo is null");
+            mCallback.onResult(0, "", null);
+            return;
+        }
+        requestBean.setSn(apiSpecialInfo);
         String deviceFirmwareVersion = getDeviceFirmwareVersion();
         if (TextUtils.isEmpty(deviceFirmwareVersion)) {
             LogUtils.info(TAG, "getSurvey firmware version is null");
@@ -824,7 +825,6 @@ public class NpsCheckManagerView extends PopupWindow {
                 }
 
                 checkPopNpsWindows(sNpsId, currentTime);
-                mCallback.onResult(0, "", null);
             }
         });
     }
