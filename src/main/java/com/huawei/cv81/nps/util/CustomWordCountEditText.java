@@ -1,6 +1,7 @@
 package com.huawei.cv81.nps.util;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -72,7 +73,9 @@ public class CustomWordCountEditText extends AppCompatEditText {
             return;
         }
         mEdit = this;
-        mNumLength = attrs.getAttributeIntValue(null, "maxLength", DEFAULT_WORD_NUMBER);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.maxLength});
+        mNumLength = typedArray.getInt(0, DEFAULT_WORD_NUMBER);
+        typedArray.recycle();
 
         // With a cap of 96 this starts as "0/96".
         mNumCountString = "0" + STR_SEPARATOR + mNumLength;
