@@ -30,7 +30,8 @@ public class PluginRemoteControlService extends Service {
             LogUtils.info("plugin", "paramJsonString : " + paramJsonString + " deviceId : " + deviceId);
             // Acts only when the first listed device matches the stored deviceId, so requests for
             // other devices are ignored.
-            if (deviceId != null && deviceId.equals(aidlAtParam.getDeviceIds().get(0).getDeviceId())) {
+            if (deviceId != null && aidlAtParam.getDeviceIds() != null && !aidlAtParam.getDeviceIds().isEmpty()
+                    && deviceId.equals(aidlAtParam.getDeviceIds().get(0).getDeviceId())) {
                 String functionName = aidlAtParam.getFunctionName();
                 // Only finishPlugin is handled; other function names do nothing.
                 switch (functionName) {
