@@ -86,6 +86,7 @@ import com.cyratra.pdfrender.PDFRenderer;
 import com.qihoo360.replugin.RePlugin;
 import com.qihoo360.replugin.loader.p.PluginProviderClient;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -98,6 +99,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
@@ -243,6 +245,8 @@ public abstract class BasePrinter {
         this.mActivity = activity;
         this.mContext = context;
         this.mHandler = handler;
+        executor.setKeepAliveTime(60, TimeUnit.SECONDS);
+        executor.allowCoreThreadTimeOut(true);
         // Read once here; getLocationState reloads the IP before each print on the local network.
         this.deviceIp = SharedPreferencesUtils.getString(mContext, "printIp");
     }
@@ -354,6 +358,7 @@ public abstract class BasePrinter {
                     ToastUtils.showLongToast(mContext,
                             mContext.getResources().getString(R.string.toast_print_ip));
                     finish();
+                    return;
                 } else {
                     this.deviceIp = printBean.getDeviceIp();
                 }
@@ -361,6 +366,7 @@ public abstract class BasePrinter {
                 ToastUtils.showLongToast(mContext,
                         mContext.getResources().getString(R.string.toast_print_ip));
                 finish();
+                return;
             }
         }
         if (TextUtils.isEmpty(deviceIp)) {
@@ -1382,6 +1388,8 @@ public abstract class BasePrinter {
                 LogUtils.i("CV81", LogUtils.getLogString("创建大文件上传任务成功(>20M)"));
                 if (!TextUtils.isEmpty(result)) {
                     cutFileResume(filepath, result);
+                } else {
+                    handleInvalidResult();
                 }
             }
 
@@ -1412,6 +1420,14 @@ public abstract class BasePrinter {
         });
     }
 
+    protected void handleInvalidResult() {
+        errorHandling(mContext.getResources().getString(R.string.toast_print_task_neterr));
+        // 上报本次打印失败
+        if (isPrnPrint) {
+            reportPrint(false);
+        }
+    }
+
     public void smallFileUpload(String filepath, PrintJob printJob) {
         // A PrintJob's own prn path is preferred over the filepath argument.
         String path = getUploadPrnPath(filepath, printJob);
@@ -1440,7 +1456,10 @@ public abstract class BasePrinter {
                         }
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        handleInvalidResult();
                     }
+                } else {
+                    handleInvalidResult();
                 }
             }
 
@@ -1598,7 +1617,7 @@ public abstract class BasePrinter {
         String zhuanmingzhui = FileUtils.suffixName(new File(file.getAbsolutePath()));
         String filePath;//用来打印文件的路径
         if (zhuanmingzhui.isEmpty()){
-            filePath = file.getAbsolutePath().split(zhuanmingzhui)[0];
+            filePath = file.getAbsolutePath();
         }else {
             filePath = file.getAbsolutePath();
         }
@@ -1765,12 +1784,12 @@ public abstract class BasePrinter {
 
             @Override
             public void onFailure(Exception error) {
-                hideLoading();
+                errorHandling(error.getMessage());
             }
 
             @Override
             public void onNetException(Exception error) {
-                hideLoading();
+                errorHandling(error.getMessage());
             }
 
             @Override
@@ -2075,6 +2094,9 @@ public abstract class BasePrinter {
             }
         } catch (IllegalArgumentException e) {
             Log.e("IllegalArgumentExcepti", "Failed to resolve canonical path for " + filepath);
+            ToastUtils.showLongToast(mContext, mContext.getResources().getString(R.string.toast_wps_change_failed));
+            showLoadingFailed();
+            finish();
         }
     }
 
@@ -2335,7 +2357,8 @@ public abstract class BasePrinter {
                                     if ("na".equals(downloadArray.get(arrayIndex))) {
                                         break;
                                     }
-                                    pathList.add(tempImgSavePath + "/" + downloadArray.get(arrayIndex));
+                                    String name = downloadArray.get(arrayIndex);
+                                    pathList.add(TextUtils.equals(name, whiteBitmapPath) ? name : tempImgSavePath + "/" + name);
                                     addPaths.clear();
                                     addPaths.addAll(pathList);
                                     mHandler.sendEmptyMessage(104);
@@ -2349,12 +2372,22 @@ public abstract class BasePrinter {
                         @Override
                         public void onDownloadFailed() {
                             LogUtils.info("cxx", "onDownloadFailed: ");
-                            // A failed page adds the blank image path straight to the preview list
-                            // and leaves downloadArray and arrayIndex untouched.
-                            pathList.add(whiteBitmapPath);
-                            addPaths.clear();
-                            addPaths.addAll(pathList);
-                            mHandler.sendEmptyMessage(104);
+                            // A failed page puts the blank image path into its slot, so the
+                            // following pages still move into the preview in order.
+                            synchronized (arrayLock) {
+                                downloadArray.set(getDownloadSlot(info), whiteBitmapPath);
+                                while (arrayIndex < totalPageCount) {
+                                    String name = downloadArray.get(arrayIndex);
+                                    if ("na".equals(name)) {
+                                        break;
+                                    }
+                                    pathList.add(TextUtils.equals(name, whiteBitmapPath) ? name : tempImgSavePath + "/" + name);
+                                    addPaths.clear();
+                                    addPaths.addAll(pathList);
+                                    mHandler.sendEmptyMessage(104);
+                                    arrayIndex++;
+                                }
+                            }
                         }
 
                         @Override
@@ -2365,14 +2398,35 @@ public abstract class BasePrinter {
         }
     }
 
+    private int getDownloadSlot(HttpPrintTaskEntity.TaskBean.ExportFilesListBean info) {
+        int pageCount = 0;
+        if (totalSheetIndex > 1) {
+            for (int i = 1; i < info.getSheetIndex(); i++) {
+                pageCount += everySheetPageCount.get(i);
+            }
+        }
+        return info.getPageIndex() + pageCount - 1;
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
+        }
+    }
+
     private void handleFile(Bundle data, String msg) {
         InputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
             mActivity.getContentResolver();
             Uri outputUriInApp = (Uri) data.get("outputUri");
             inputStream = PluginProviderClient.openInputStream(RePlugin.getPluginContext(), outputUriInApp);
             saveWpsPath = CacheKey.FileRootPath + "/" + msg + ".pdf";
-            FileOutputStream outputStream = new FileOutputStream(new File(saveWpsPath));
+            outputStream = new FileOutputStream(new File(saveWpsPath));
             byte[] buffer = new byte[1024];
             int len;
             while ((len = inputStream.read(buffer)) != -1) {
@@ -2384,6 +2438,8 @@ public abstract class BasePrinter {
             filepath = saveWpsPath;
             pdfConvertImage();
         } catch (Exception e) {
+            closeQuietly(outputStream);
+            closeQuietly(inputStream);
             ToastUtils.showLongToast(mContext, mContext.getResources().getString(R.string.toast_wps_change_failed));
             showLoadingFailed();
             finish();
@@ -2398,6 +2454,7 @@ public abstract class BasePrinter {
             boolean unlockResult = pdfRenderer.unlockWithPassword("123456");
             // If unlocking fails, message 105 is sent and no page is rendered.
             if (!unlockResult) {
+                pdfRenderer.destory();
                 Message msg = mHandler.obtainMessage();
                 msg.what = 105;
                 mHandler.sendMessage(msg);
