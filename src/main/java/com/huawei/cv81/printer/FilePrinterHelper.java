@@ -143,8 +143,8 @@ public class FilePrinterHelper extends BasePrinter {
         hiLink.createPrintTask(new OnResultListener() {
             @Override
             public void onSuccess(String result) {
-                // An empty result or a parse failure ends here with no upload and no failure
-                // report.
+                // An empty result, a parse failure or a missing file list is handled as a failed
+                // create request.
                 if (!TextUtils.isEmpty(result)) {
                     List<HttpCreatePrintTaskResult.FilesListBean> filesList = null;
                     try {
@@ -177,7 +177,11 @@ public class FilePrinterHelper extends BasePrinter {
                             // 普通文件模式
                             fileUpload(filepath, pJob);
                         }
+                    } else {
+                        handleInvalidResult();
                     }
+                } else {
+                    handleInvalidResult();
                 }
             }
 
@@ -259,7 +263,10 @@ public class FilePrinterHelper extends BasePrinter {
                         }
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        handleInvalidResult();
                     }
+                } else {
+                    handleInvalidResult();
                 }
 
                 // Chunk files are deleted after the final response, even when the body was empty
