@@ -90,12 +90,20 @@ public class ImagePrinterHelper extends BasePrinter{
                             String id = filesList.get(0).getId();
                             SharedPreferencesUtils.putString(mContext, "parentFloder", id);
                             fileUpload(prnSavePath, null);
+                        } else {
+                            hideLoading();
+                            reportPrint(false);
                         }
 
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        hideLoading();
+                        reportPrint(false);
                     }
 
+                } else {
+                    hideLoading();
+                    reportPrint(false);
                 }
             }
 
@@ -163,6 +171,7 @@ public class ImagePrinterHelper extends BasePrinter{
                 // Printing waits for every preview image: with 3 images, only the third success
                 // calls hiLinkPrint.
                 if (uploadNum == previewImageBeansOne.size()) {
+                    uploadNum = 0;
                     hiLinkPrint();
                 }
             }
@@ -269,8 +278,13 @@ public class ImagePrinterHelper extends BasePrinter{
                         startHiLinkPrint();
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        hideLoading();
+                        reportPrint(false);
                     }
 
+                } else {
+                    hideLoading();
+                    reportPrint(false);
                 }
             }
 
