@@ -242,7 +242,7 @@ public class BaseUtil {
                             mcc == 310 ||
                             mcc == 316 ? "US" :
                     mcc == 414 ? "MM" : null;
-        } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException | NullPointerException e) {
+        } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException | NullPointerException | StringIndexOutOfBoundsException | NumberFormatException e) {
         }
         // A null property value throws NullPointerException on substring. That exception is caught
         // and ends here.
