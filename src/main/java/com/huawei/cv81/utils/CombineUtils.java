@@ -174,9 +174,9 @@ public class CombineUtils {
         /**
          * 先根据高度和宽度创建一张空白图，用于之后将两张图片画上去。
          */
-        int width = bitmap1.getWidth() + bitmap2.getWidth();
+        int width = bitmap1.getWidth() + DISTANCE_1 + bitmap2.getWidth();
 
-        // The width is the sum of the two bitmaps' widths after scaling.
+        // The width is the sum of the two bitmaps' widths after scaling, plus the gap between them.
         Bitmap resultBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
         /**
@@ -237,7 +237,7 @@ public class CombineUtils {
         // Draws the bitmaps left to right, each at the sum of the widths before it.
         int width, height;
         width = bm1.getWidth() + bm2.getWidth() + bm3.getWidth();
-        height = bm1.getHeight() + bm2.getHeight() + bm3.getHeight();
+        height = Math.max(bm1.getHeight(), Math.max(bm2.getHeight(), bm3.getHeight()));
         Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         canvas.drawBitmap(bm1, 0, 0, null);
