@@ -12,6 +12,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
@@ -90,7 +91,7 @@ public class FileUtils {
             }
             if (Pictures.exists()) {
                 CacheKey.FileRootPath2 = Pictures.getAbsolutePath() + "/hwPrint";
-                File file2 = new File(CacheKey.FileRootPath);
+                File file2 = new File(CacheKey.FileRootPath2);
                 if (!file2.exists()) {
                     file2.mkdirs();
                     file2.setReadable(true);
@@ -136,20 +137,26 @@ public class FileUtils {
                     if (inputStream == null) {
                         return null;
                     }
-                    OutputStream resultStream = new FileOutputStream(path + "/" + fileName);
+                    OutputStream resultStream = null;
+                    try {
+                        resultStream = new FileOutputStream(path + "/" + fileName);
 
-                    int read;
-                    byte[] bytes = new byte[2048];
-                    BufferedInputStream reader = new BufferedInputStream(inputStream, 2048);
-                    BufferedOutputStream writer = new BufferedOutputStream(resultStream, 2048);
-                    while ((read = reader.read(bytes, 0, 2048)) != -1) {
-                        writer.write(bytes, 0, read);
+                        int read;
+                        byte[] bytes = new byte[2048];
+                        BufferedInputStream reader = new BufferedInputStream(inputStream, 2048);
+                        BufferedOutputStream writer = new BufferedOutputStream(resultStream, 2048);
+                        while ((read = reader.read(bytes, 0, 2048)) != -1) {
+                            writer.write(bytes, 0, read);
+                        }
+                        writer.flush();
+                        writer.close();
+                        reader.close();
+                        inputStream.close();
+                        resultStream.close();
+                    } finally {
+                        close(inputStream);
+                        close(resultStream);
                     }
-                    writer.flush();
-                    writer.close();
-                    reader.close();
-                    inputStream.close();
-                    resultStream.close();
                     cachePath = path + "/" + fileName;
                 } else {
                     cachePath = "";
@@ -316,6 +323,8 @@ public class FileUtils {
     public static String copyFile(Context context, String oldPath, String name, String type) {
         String newPathFile = null;
         String newPath = null;
+        FileInputStream inStream = null;
+        FileOutputStream fs = null;
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 newPath = context.getExternalFilesDir(
@@ -338,8 +347,8 @@ public class FileUtils {
 
                 int byteread = 0;
                 File oldfile = new File(oldPath);
-                FileInputStream inStream = new FileInputStream(oldfile);
-                FileOutputStream fs = new FileOutputStream(newPath + "/" + name);
+                inStream = new FileInputStream(oldfile);
+                fs = new FileOutputStream(newPath + "/" + name);
                 byte[] buffer = new byte[1024];
                 while ((byteread = inStream.read(buffer)) != -1) {
                     fs.write(buffer, 0, byteread);
@@ -363,6 +372,9 @@ public class FileUtils {
             }
             e.printStackTrace();
             return getExceptionMessage(e);
+        } finally {
+            close(inStream);
+            close(fs);
         }
         return newPathFile;
     }
@@ -597,7 +609,6 @@ public class FileUtils {
                     if (file.exists()) {
                         file.delete();
                     }
-                    return 1;
                 } catch (Exception e) {
                     return -1;
                 }
@@ -654,6 +665,8 @@ public class FileUtils {
         if (oldPath.equals(newPath)) {
             return true;
         }
+        FileInputStream inStream = null;
+        FileOutputStream fs = null;
         try {
             File fileInfo = new File(oldPath);
             if (!fileInfo.exists()) {
@@ -668,8 +681,8 @@ public class FileUtils {
             }
 
             int byteread = 0;
-            FileInputStream inStream = new FileInputStream(oldPath);
-            FileOutputStream fs = new FileOutputStream(newPath);
+            inStream = new FileInputStream(oldPath);
+            fs = new FileOutputStream(newPath);
             byte[] buffer = new byte[1024];
             while ((byteread = inStream.read(buffer)) != -1) {
                 fs.write(buffer, 0, byteread);
@@ -680,6 +693,9 @@ public class FileUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            close(inStream);
+            close(fs);
         }
         return true;
     }
@@ -695,7 +711,8 @@ public class FileUtils {
         long size = 0;
         if (f.exists()) {
             FileInputStream fis = new FileInputStream(f);
-            size = fis.available();
+            size = f.length();
+            fis.close();
         } else {
             Log.e("获取文件大小", "文件不存在!");
         }
@@ -918,7 +935,7 @@ public class FileUtils {
                 }
             } catch (Exception ignored) {
             }
-            getExceptionMessage(e);
+            return getExceptionMessage(e);
         } finally {
             if (fOut != null) {
                 try {
@@ -927,8 +944,8 @@ public class FileUtils {
                     e.printStackTrace();
                 }
             }
-            return f.getAbsolutePath();
         }
+        return f.getAbsolutePath();
     }
 
     /**
@@ -984,10 +1001,11 @@ public class FileUtils {
             floder.mkdirs();
         }
         FileOutputStream fs = null;
+        FileInputStream inStream = null;
         try {
             int byteread = 0;
             fs = new FileOutputStream(oldfile);
-            FileInputStream inStream = new FileInputStream(formPath);
+            inStream = new FileInputStream(formPath);
             byte[] buffer = new byte[1024];
             while ((byteread = inStream.read(buffer)) != -1) {
                 fs.write(buffer, 0, byteread);
@@ -1005,7 +1023,9 @@ public class FileUtils {
             } catch (Exception ignored) {
             }
             LogUtils.debug("dadada", e.toString());
+            return getExceptionMessage(e);
         } finally {
+            close(inStream);
             if (fs != null) {
                 try {
                     fs.close();
@@ -1013,8 +1033,8 @@ public class FileUtils {
                     e.printStackTrace();
                 }
             }
-            return toPath + fileName;
         }
+        return toPath + fileName;
     }
 
     /**
@@ -1054,12 +1074,15 @@ public class FileUtils {
 
     public static void writeFileToUri(Activity activity,Uri uri,String fileName) {
         FileOutputStream fs = null;
+        ParcelFileDescriptor parcelFileDescriptor = null;
+        FileInputStream inStream = null;
         try {
             activity.getContentResolver();
-            FileDescriptor fileDescriptor = PluginProviderClient.openFileDescriptor(RePlugin.getPluginContext(),uri, "w").getFileDescriptor();
+            parcelFileDescriptor = PluginProviderClient.openFileDescriptor(RePlugin.getPluginContext(),uri, "w");
+            FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
             fs = new FileOutputStream(fileDescriptor);
             int byteread = 0;
-            FileInputStream inStream = new FileInputStream(fileName);
+            inStream = new FileInputStream(fileName);
             byte[] buffer = new byte[1024];
             while ((byteread = inStream.read(buffer)) != -1) {
                 fs.write(buffer, 0, byteread);
@@ -1077,7 +1100,8 @@ public class FileUtils {
                     e.printStackTrace();
                 }
             }
-
+            close(inStream);
+            close(parcelFileDescriptor);
         }
     }
 
@@ -1467,11 +1491,7 @@ public class FileUtils {
      * @return 最后读取位置减去缓冲区长度
      */
     public static long getWrite(String path, int index, long start, long end) {
-        String suffixName = suffixName(new File(path));
         String tmpPath = path;
-        if (suffixName.isEmpty()) {
-            tmpPath = path.split(suffixName)[0];
-        }
         long lastPosition = 0;
         try {
             RandomAccessFile randomAccessFile = new RandomAccessFile(new File(path), "r");
@@ -1485,9 +1505,9 @@ public class FileUtils {
                     randomWfile.write(buffer, 0, len);
                 }
                 lastPosition = randomAccessFile.getFilePointer();
-                randomAccessFile.close();
                 randomWfile.close();
             }
+            randomAccessFile.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1507,23 +1527,21 @@ public class FileUtils {
         RandomAccessFile randomAccessFile2;
         File tmpFile;
         String suffixName = FileUtils.suffixName(file);
-        String localFileName;
-        if (suffixName.isEmpty()) {
-            // 后缀名为空
-            localFileName = file.getAbsolutePath().split(suffixName)[0];
-        } else {
-            // 输出文件的全名
-            localFileName = file.getAbsolutePath();
-        }
+        // 输出文件的全名
+        String localFileName = file.getAbsolutePath();
         try {
             randomAccessFile = new RandomAccessFile(new File(fileName + suffixName), "rw");
             for (int i = 0; i < partNum; i++) {
                 tmpFile = new File(localFileName + "_" + i + ".tmp");
                 randomAccessFile2 = new RandomAccessFile(tmpFile, "r");
-                int len = -1;
-                byte[] buffer = new byte[1024];
-                while ((len = randomAccessFile2.read(buffer)) != -1) {
-                    randomAccessFile.write(buffer, 0, len);
+                try {
+                    int len = -1;
+                    byte[] buffer = new byte[1024];
+                    while ((len = randomAccessFile2.read(buffer)) != -1) {
+                        randomAccessFile.write(buffer, 0, len);
+                    }
+                } finally {
+                    close(randomAccessFile2);
                 }
             }
         } catch (Exception e) {
@@ -1762,26 +1780,27 @@ public class FileUtils {
      */
     public static boolean deleteAllFiles(File f) {
         File[] files = f.listFiles();
+        boolean result = true;
         if (files != null) {
             for (File f1 : files) {
                 if (f1.isDirectory()) {
                     deleteAllFiles(f1);
                     try {
-                        return f1.delete();
+                        result = f1.delete() && result;
                     } catch (Exception e) {
                         return false;
                     }
                 } else if (f1.exists()) {
                     deleteAllFiles(f1);
                     try {
-                       return f1.delete();
+                       result = f1.delete() && result;
                     } catch (Exception e) {
                         return false;
                     }
                 }
             }
         }
-        return true;
+        return result;
     }
 
     /**
@@ -1925,11 +1944,13 @@ public class FileUtils {
             return false;
         }
 
+        FileInputStream in = null;
+        FileOutputStream out = null;
         try {
-            FileInputStream in = new FileInputStream(new File(sourcePath));
+            in = new FileInputStream(new File(sourcePath));
             byte[] buffer = new byte[1024];
 
-            FileOutputStream out = new FileOutputStream(new File(destPath));
+            out = new FileOutputStream(new File(destPath));
             int i;
             while ((i = in.read(buffer)) != -1) {
                 out.write(buffer, 0, i);
@@ -1940,6 +1961,9 @@ public class FileUtils {
         } catch (IOException e) {
             Log.e("cxx","fileCopy: "+e.getMessage());
             return false;
+        } finally {
+            close(in);
+            close(out);
         }
         return true;
     }
@@ -2074,13 +2098,15 @@ public class FileUtils {
     }
 
     public static boolean fileStorage(Context context, Uri sourceUri, String destPath) {
+        InputStream in = null;
+        OutputStream out = null;
         try {
             context.getContentResolver();
-            InputStream in = PluginProviderClient.openInputStream(RePlugin.getPluginContext(),sourceUri);
+            in = PluginProviderClient.openInputStream(RePlugin.getPluginContext(),sourceUri);
             if (in != null) {
                 LogUtils.info("cxcx", "fileStorage: " + destPath);
                 File file = new File(destPath);
-                OutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 int n = 0;
                 while ((n = in.read(buffer)) != -1) {
@@ -2095,11 +2121,16 @@ public class FileUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            close(in);
+            close(out);
         }
         return false;
     }
 
     public static boolean fileStorage(String sourcePath, String destPath) {
+        InputStream in = null;
+        OutputStream out = null;
         try {
 
             File file = new File(sourcePath);
@@ -2107,10 +2138,10 @@ public class FileUtils {
                 Log.e("cxcx", "file storage failed.");
                 return false;
             }
-            InputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             LogUtils.info("cxcx", "fileStorage in.");
             File file2 = new File(destPath);
-            OutputStream out = new FileOutputStream(file2);
+            out = new FileOutputStream(file2);
             byte[] buffer = new byte[1024];
             int n = 0;
             while ((n = in.read(buffer)) != -1) {
@@ -2122,6 +2153,9 @@ public class FileUtils {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            close(in);
+            close(out);
         }
         return false;
     }
@@ -2309,8 +2343,15 @@ public class FileUtils {
             //把文件保存到沙盒
             context.getContentResolver();
             Cursor cursor = PluginProviderClient.query(RePlugin.getPluginContext(),uri, null, null, null, null);
-            if (cursor.moveToFirst()) {
-                String displayName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+            String displayName = null;
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    displayName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+                }
+            } finally {
+                close(cursor);
+            }
+            if (displayName != null) {
                 mkdirFile(context.getExternalCacheDir() + "/tmpFile");
                 File cacheDir = new File(context.getExternalCacheDir() + "/tmpFile");
                 File fileCacheCopy = new File(cacheDir, new File(displayName).getName());
