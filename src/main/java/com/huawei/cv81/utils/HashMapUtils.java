@@ -26,8 +26,8 @@ public class HashMapUtils {
         int value = defaultValue;
         Object valueObject = map.get(key);
         if (valueObject == null) {
-            LogUtils.e(TAG, "map does not contain this key: " + key + ", return -1");
-            return 1;
+            LogUtils.e(TAG, "map does not contain this key: " + key + ", return " + value);
+            return value;
         }
         if (valueObject instanceof String) {
             // A non-numeric String throws NumberFormatException to the caller.
@@ -39,7 +39,7 @@ public class HashMapUtils {
             value = (Integer) valueObject;
         } else {
             // Any other type, such as Long, falls back to defaultValue.
-            LogUtils.e(TAG, "valueObject is not String or Double or Integer, return -1");
+            LogUtils.e(TAG, "valueObject is not String or Double or Integer, return " + value);
         }
         return value;
     }
