@@ -293,7 +293,12 @@ public class IntentUtil {
             Uri fileUri = getFileUri(mContext, file);
             if (null != fileUri && !TextUtils.isEmpty(fileUri.toString())) {
                 mContext.getContentResolver();
-                PluginProviderClient.getType(RePlugin.getPluginContext(),fileUri);
+                String type = PluginProviderClient.getType(RePlugin.getPluginContext(),fileUri);
+                intent.putExtra(Intent.EXTRA_STREAM, fileUri);
+                intent.setType(TextUtils.isEmpty(type) ? "*/*" : type);
+                Intent chooser = Intent.createChooser(intent, "分享");
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(chooser);
             }
         }
     }
@@ -347,9 +352,13 @@ public class IntentUtil {
         Cursor cursor = PluginProviderClient.query(RePlugin.getPluginContext(),baseUri, projection, selection, selectionArgs, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri uri = Uri.withAppendedPath(Uri.parse("content://media/external/images/media"), id + "");
             return uri;
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
