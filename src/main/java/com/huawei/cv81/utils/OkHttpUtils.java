@@ -237,6 +237,10 @@ public class OkHttpUtils {
      */
     private void postUploadRequest(String url, String filePath, final ResultCallback callback) {
         Request request = buildUploadPostRequest(url, filePath);
+        if (request == null) {
+            sendFailCallback(callback, new IOException("Failed to read upload file: " + filePath), null);
+            return;
+        }
         deliveryResult(callback, request);
     }
 
@@ -431,6 +435,10 @@ public class OkHttpUtils {
                 String savePath1 = isExistDir(savePath);
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        listener.onDownloadFailed();
+                        return;
+                    }
                     long total = response.body().contentLength();
                     File file = new File(savePath1, fileName);
                     // An existing file with the same name is overwritten.
@@ -611,6 +619,7 @@ public class OkHttpUtils {
             baoStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         RequestBody requestBody = RequestBody.create(mediaType, byteRequest);
