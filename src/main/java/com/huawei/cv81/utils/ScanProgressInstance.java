@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ScanProgressInstance {
     private static final String TAG = "ScanProgressInstance";
 
-    private static ScanProgressInstance sInstance = null;
+    private static volatile ScanProgressInstance sInstance = null;
 
     private Timer mProgressTimer;
     private AtomicInteger mProgress = new AtomicInteger();
@@ -69,7 +69,7 @@ public class ScanProgressInstance {
         mMsgId = msgid;
     }
 
-    public void unInit(){
+    public synchronized void unInit(){
         stopProgressUpdateTimer();
 
         mContext = null;
@@ -83,8 +83,8 @@ public class ScanProgressInstance {
      * is pinned at 100, and the handler gets one last message.
      */
     public synchronized void processProgressUpdate(int progress){
-        mProgressFromSdk.getAndSet(progress);
         startProgressUpdateTimer();
+        mProgressFromSdk.getAndSet(progress);
 
         if (mProgressFromSdk.get() == 100){
             LogUtils.info(TAG, "scan end");
@@ -109,7 +109,10 @@ public class ScanProgressInstance {
                     // Step per tick is 100 × interval / costTime, rounded. Color perfect gives
                     // 100×1000/45000 ≈ 2 per second. Other normal gives 100×500/10000 = 5 per half
                     // second. Color bad gives 6.25, which rounds to 6.
-                    int addValue = (int)Math.round(PROGRESS_COMPLETE * getProgressUpdateInterval()/ (double)getCostTime());
+                    int addValue;
+                    synchronized (ScanProgressInstance.this) {
+                        addValue = (int)Math.round(PROGRESS_COMPLETE * getProgressUpdateInterval()/ (double)getCostTime());
+                    }
                     mProgress.getAndAdd(addValue);
                     // Clamp, since the last step can overshoot 100.
                     if (mProgress.get() >= PROGRESS_COMPLETE){
@@ -122,8 +125,10 @@ public class ScanProgressInstance {
                     }
 
                     LogUtils.info(TAG, "update scan progress to " + mProgress.get());
-                    if (mHandler != null) {
-                        mHandler.sendEmptyMessage(mMsgId);
+                    synchronized (ScanProgressInstance.this) {
+                        if (mHandler != null) {
+                            mHandler.sendEmptyMessage(mMsgId);
+                        }
                     }
                 }
             }, getProgressUpdateInterval(), getProgressUpdateInterval());
