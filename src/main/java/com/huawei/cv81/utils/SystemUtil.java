@@ -282,6 +282,7 @@ public class SystemUtil {
         } catch (IOException e) {
             Log.e("cxx", "write pdf exception : " + e);
             e.printStackTrace();
+            pdfDocument.close();
             return false;
         }
         try {
