@@ -426,6 +426,10 @@ public class ImageEditActivity extends BaseActivity {
                 }
 
                 Intent intent = new Intent();
+                // An image that could not be saved is not handed back.
+                if (newPath != null && !new File(newPath).exists()) {
+                    newPath = "";
+                }
                 intent.putExtra("newPath", newPath);
                 setResult(RESULT_OK, intent);
                 finish();

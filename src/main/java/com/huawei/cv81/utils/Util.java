@@ -414,9 +414,12 @@ public class Util {
         Bitmap.CompressFormat format = path.toLowerCase(Locale.ROOT).endsWith(".png")
                 ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
         try (OutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(format, quality, out);
+            if (!bitmap.compress(format, quality, out)) {
+                throw new IOException("compress returned false");
+            }
         } catch (IOException e) {
             LogUtils.e(TAG, "saveImage failed: " + e.getMessage());
+            new File(path).delete();
         }
     }
 
@@ -432,11 +435,14 @@ public class Util {
 
     /**
      * Saves the bitmap as a JPEG into the gallery folder (Pictures/hwPrint/image) and returns its
-     * path.
+     * path, or null when it cannot be written.
      */
     public static String saveImageToGallery(Context context, Bitmap bitmap) {
         String path = getGalleryDir(context) + "/IMG_" + System.currentTimeMillis() + ".jpg";
         saveImage(path, bitmap);
+        if (!new File(path).exists()) {
+            return null;
+        }
         MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
         return path;
     }
@@ -466,7 +472,7 @@ public class Util {
 
     /**
      * A JPEG copy of a PNG image in the cache folder, with transparent parts made white; the
-     * original path when the image cannot be decoded.
+     * original path when the image cannot be decoded or the copy cannot be written.
      */
     public static String convert2Jpg(Context context, String pngPath) {
         Bitmap png = BitmapFactory.decodeFile(pngPath);
@@ -477,7 +483,7 @@ public class Util {
         String name = FileUtils.getFileNameNoType(pngPath);
         String path = PathManage.getExternalCache(context) + "/" + name + "_" + System.nanoTime() + ".jpg";
         saveImage(path, jpg);
-        return path;
+        return new File(path).exists() ? path : pngPath;
     }
 
     // endregion
