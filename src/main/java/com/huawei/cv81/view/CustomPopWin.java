@@ -140,7 +140,7 @@ public class CustomPopWin extends PopupWindow {
                 textView.setAlpha(gray ? 0.4F : 1.0F);
             } else {
                 textView.setTextColor(context.getResources().getColor(R.color.color_text1));
-
+                textView.setAlpha(1.0F);
             }
             return textView;
         }
