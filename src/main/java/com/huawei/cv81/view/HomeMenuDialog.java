@@ -60,6 +60,7 @@ public class HomeMenuDialog extends PopupWindow {
         // Must run after inflation and before the check below, which uses tvGeneralSettings and
         // line1.
         initData();
+        icDot.setVisibility(hasNewFirmware ? View.VISIBLE : View.GONE);
         if (!isShowGeneralSetting) {
             tvGeneralSettings.setVisibility(View.GONE);
             // The divider is hidden along with the general settings entry so no line is left
