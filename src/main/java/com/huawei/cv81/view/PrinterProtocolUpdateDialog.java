@@ -96,7 +96,7 @@ public class PrinterProtocolUpdateDialog extends Dialog {
                     updateDetail, user);
             builder = new SpannableStringBuilder(upContent);
             setLightText(tvPact.getContext(), builder, upContent, updateDetail, PROTOCOL_TYPE_HUAWEI_PRINTER_PROTOCOL_UPDATE);
-            setLightText(tvPact.getContext(), builder, upContent, user, PROTOCOL_TYPE_HUAWEI_PRINTER_PRIVACY_STATEMENT);
+            setLightText(tvPact.getContext(), builder, upContent, user, PROTOCOL_TYPE_HUAWEI_PRINTER_USER);
         } else if (dialogType == 6) {
             String user = context.getResources().getString(R.string.setting_privacy_statement_type_user);
             String privacyStatement = context.getResources().getString(R.string.setting_privacy_statement_type_statement);
@@ -104,7 +104,7 @@ public class PrinterProtocolUpdateDialog extends Dialog {
                     updateDetail, user, privacyStatement);
             builder = new SpannableStringBuilder(upContent);
             setLightText(tvPact.getContext(), builder, upContent, updateDetail, PROTOCOL_TYPE_HUAWEI_PRINTER_PROTOCOL_UPDATE);
-            setLightText(tvPact.getContext(), builder, upContent, user, PROTOCOL_TYPE_HUAWEI_PRINTER_PRIVACY_STATEMENT);
+            setLightText(tvPact.getContext(), builder, upContent, user, PROTOCOL_TYPE_HUAWEI_PRINTER_USER);
             setLightText(tvPact.getContext(), builder, upContent, privacyStatement, PROTOCOL_TYPE_HUAWEI_PRINTER_PRIVACY_STATEMENT);
         }
 
