@@ -187,14 +187,14 @@ public class PermissionsNoticeDialog extends Dialog {
                 ds.setUnderlineText(false);
             }
         };
-        // A missing keyword gives -1, which is raised to 0. With keyword "xy", the span becomes
-        // [0, 1) at the start of info.
+        // A missing keyword leaves the text unlinked.
         int startIndex = info.indexOf(keyword);
+        if (startIndex < 0) {
+            return builder;
+        }
         int endIndex = startIndex + keyword.length();
         startIndex = startIndex < 0 ? 0 : startIndex;
-        // The end is capped at length-1. In "abc terms" (length 9), keyword "terms" gives [4, 9),
-        // which becomes [4, 8) and covers "term".
-        endIndex = endIndex > info.length() - 1 ? info.length() - 1 : endIndex;
+        endIndex = endIndex > info.length() ? info.length() : endIndex;
         //设置单击事件
         builder.setSpan(visitSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置字体颜色

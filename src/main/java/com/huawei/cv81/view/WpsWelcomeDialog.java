@@ -291,9 +291,12 @@ public class WpsWelcomeDialog extends Dialog {
         };
 
         int start = text.indexOf(tag);
+        if (start < 0) {
+            return spannable;
+        }
         int end = start + tag.length();
         start = start < 0 ? 0 : start;
-        end = end > text.length() - 1 ? text.length() - 1 : end;
+        end = end > text.length() ? text.length() : end;
         spannable.setSpan(link, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ForegroundColorSpan span = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color3));
