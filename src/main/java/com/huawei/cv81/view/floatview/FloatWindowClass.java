@@ -18,7 +18,8 @@ public class FloatWindowClass {
     private Context mContext;
     private Intent serviceIntent;
     private boolean hasBind = false;
-    private boolean isCloseFloatWindow;
+    private volatile boolean isCloseFloatWindow;
+    private Thread floatStateThread;
     FloatWinfowServices floatService;
 
     public FloatWindowClass(Context mContext) {
@@ -67,12 +68,21 @@ public class FloatWindowClass {
             FloatWinfowServices.MyBinder binder = (FloatWinfowServices.MyBinder) service;
             floatService = binder.getService();
             isCloseFloatWindow = false;
-            new Thread(floatStateRunnable).start();
+            if (floatStateThread != null) {
+                floatStateThread.interrupt();
+            }
+            floatStateThread = new Thread(floatStateRunnable);
+            floatStateThread.start();
         }
 
         // 意外终止服务调用
         @Override
         public void onServiceDisconnected(ComponentName name) {
+            isCloseFloatWindow = true;
+            if (floatStateThread != null) {
+                floatStateThread.interrupt();
+                floatStateThread = null;
+            }
         }
     };
 
@@ -80,13 +90,14 @@ public class FloatWindowClass {
     private Runnable floatStateRunnable = new Runnable() {
         @Override
         public void run() {
-            while (true) {
+            while (!isCloseFloatWindow && !Thread.currentThread().isInterrupted()) {
                 if (!isCloseFloatWindow) {
                     try {
                         // 3 * 1000 = 3000 ms between checks.
                         Thread.sleep(3 * 1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
                     }
                 }
             }
