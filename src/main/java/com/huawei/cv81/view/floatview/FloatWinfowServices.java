@@ -282,7 +282,7 @@ public class FloatWinfowServices extends Service {
         }
         isDialog = "false";
         isUpDate = "false";
-         doubleType = intent.getBooleanExtra("doubleType", false);
+         doubleType = intent != null && intent.getBooleanExtra("doubleType", false);
         // For doubleType starts the overlay is not built yet; the first Busy status sends message
         // 203 to build it.
         if (!doubleType) {
@@ -311,9 +311,10 @@ public class FloatWinfowServices extends Service {
                 winManager.removeView(mFloatingLayout);
             }
         }
-        if (floatState != null){
-            stateThread.interrupt();
-            stateThread = null;
+        if (floatStateThread != null){
+            runThread = false;
+            floatStateThread.interrupt();
+            floatStateThread = null;
         }
         super.onDestroy();
     }
@@ -398,6 +399,8 @@ public class FloatWinfowServices extends Service {
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     isMove = false;
+                    mTouchCurrentX = 0;
+                    mTouchCurrentY = 0;
                     rawStartX = (int) event.getRawX();
                     mTouchStartX = (int) event.getRawX();
                     mTouchStartY = (int) event.getRawY();
@@ -591,9 +594,11 @@ public class FloatWinfowServices extends Service {
                         floatViewDialog.setTwoTextMessage(privacy_float_printer_end);
                         floatViewDialog.setOneImageChangeResource();
                         // The finished dialog closes by itself after 3000 ms.
-                        new Timer().schedule(new TimerTask() {
+                        Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 floatViewDialog.dismiss();
                             }
                         }, 3000);
