@@ -108,7 +108,7 @@ public class HtmlUtils {
             "\n" +
             "        <!--  输入框  -->\n" +
             "        <div>\n" +
-            "            <input id=\"dialog_content\" class=\"input_style\" type=\"text\"  maxlength=\"15\" onfocus=\"focusListener()\" oninput=\"onInputChange(event)\" value=\"打印机\"/>\n" +
+            "            <input id=\"dialog_content\" class=\"input_style\" type=\"text\"  maxlength=\"15\" onfocus=\"onInputChange(event)\" oninput=\"onInputChange(event)\" value=\"打印机\"/>\n" +
             "        </div>\n" +
             "\n" +
             "        <!--  横线  -->\n" +
@@ -165,12 +165,6 @@ public class HtmlUtils {
             "                btn.classList.remove(\"btn_bg_press\");\n" +
             "            }, false);\n" +
             "        }\n" +
-            "\n" +
-            "         //获取焦点\n" +
-            "         function focusListener(){\n" +
-            "            //当输入框获取焦点时，确认按钮可以点击\n" +
-            "            changeBtnState(\"btn_confirm\").enable();\n" +
-            "         }\n" +
             "\n" +
             "         //监听输入，如果内容为空，禁止确认按钮点击\n" +
             "        function onInputChange(event){\n" +
@@ -338,7 +332,7 @@ public class HtmlUtils {
             "    <!--  输入框  -->\n" +
             "    <div>\n" +
             "        <input id=\"dialog_content\" class=\"input_style\" type=\"text\" maxlength=\"15\"\n" +
-            "               onfocus=\"focusListener()\" oninput=\"onInputChange(event)\" value=\"打印机\"/>\n" +
+            "               onfocus=\"onInputChange(event)\" oninput=\"onInputChange(event)\" value=\"打印机\"/>\n" +
             "    </div>\n" +
             "\n" +
             "    <!--  横线  -->\n" +
@@ -395,12 +389,6 @@ public class HtmlUtils {
             "                btn.classList.remove(\"btn_bg_press\");\n" +
             "            }, false);\n" +
             "        }\n" +
-            "\n" +
-            "         //获取焦点\n" +
-            "         function focusListener(){\n" +
-            "            //当输入框获取焦点时，确认按钮可以点击\n" +
-            "            changeBtnState(\"btn_confirm\").enable();\n" +
-            "         }\n" +
             "\n" +
             "         //监听输入，如果内容为空，禁止确认按钮点击\n" +
             "        function onInputChange(event){\n" +
