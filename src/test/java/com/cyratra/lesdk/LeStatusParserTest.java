@@ -41,6 +41,15 @@ public class LeStatusParserTest {
     }
 
     @Test
+    public void shortPayloadReadsAsOffline() {
+        String shortStatus = deviceId(4, 0, 0);
+        assertEquals(Status.Offline, parser.parseStatus(shortStatus));
+        assertFalse(parser.isIdle(shortStatus));
+        assertEquals(-1, parser.parseOPCLevel(shortStatus));
+        assertEquals(-1, parser.parseTonerLevel("MFG:x;CLS:PRINTER;STS:;"));
+    }
+
+    @Test
     public void tonerRecoveryRequestNeedsTheFullPayload() {
         assertTrue(parser.checkTonerResetRequest(deviceId(108, 105, 1)));
         assertFalse(parser.checkTonerResetRequest(deviceId(12, 9, 1)));

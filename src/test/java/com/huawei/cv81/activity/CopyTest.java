@@ -1,6 +1,7 @@
 package com.huawei.cv81.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +115,17 @@ public class CopyTest {
         assertEquals(0, StandInPrinter.lastCopy.result);
         assertEquals(3, StandInPrinter.lastCopy.output.size());
         assertEquals("Copy", SharedPreferencesUtils.getString(context, "isPrintOrCopy"));
+    }
+
+    @Test
+    public void anotherPaperSizeBackToOnePerSheetOffersDuplexAgain() {
+        DeviceCopyActivity copy = open(DeviceCopyActivity.class, new Intent(home.get(), DeviceCopyActivity.class));
+        tap(copy.findViewById(R.id.tv_more));
+        tap(copy.findViewById(R.id.layout_copy_one_page));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_two));
+        assertFalse(copy.findViewById(R.id.layout_double_sided).isEnabled());
+        pick(copy, R.id.layout_paper_size, 5); // Letter
+        assertTrue(copy.findViewById(R.id.layout_double_sided).isEnabled());
     }
 
     @Test

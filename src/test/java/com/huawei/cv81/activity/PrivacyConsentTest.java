@@ -10,9 +10,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -91,10 +94,26 @@ public class PrivacyConsentTest {
         home.pause().stop().destroy();
         ActivityController<DeviceHomeActivity> again = open();
         PrinterProtocolUpdateDialog update = waitForDialog(PrinterProtocolUpdateDialog.class);
+        TextView pact = update.findViewById(R.id.tv_pact);
+        Spanned text = (Spanned) pact.getText();
+        int at = text.toString().indexOf(context.getString(R.string.setting_privacy_statement_type_user));
+        shadowOf(again.get()).clearNextStartedActivities();
+        text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(pact);
+        assertEquals(204, shadowOf(again.get()).getNextStartedActivity().getIntExtra("H5_type", 0));
         tap(update.findViewById(R.id.btn_ok));
         waitFor(() -> web.agreements.record(user, 10270, "cn").get("version").getAsInt() == 2);
         assertEquals(2, web.agreements.record(user, 516, "cn").get("version").getAsInt());
         again.pause().stop().destroy();
+    }
+
+    @Test
+    public void aNewerPrivacyStatementAloneBringsItsUpdateDialog() {
+        signAtFirstOpen().pause().stop().destroy();
+        web.agreements.publish(10270, "cn", 2);
+
+        ActivityController<DeviceHomeActivity> home = open();
+        waitFor(() -> "7".equals(SharedPreferencesUtils.getString(context, user + "_popup")));
+        home.pause().stop().destroy();
     }
 
     @Test

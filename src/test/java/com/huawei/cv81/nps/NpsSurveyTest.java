@@ -101,8 +101,25 @@ public class NpsSurveyTest {
         assertEquals(1, web.nps.submissions().size());
     }
 
+    @Test
+    public void anOptionWithFeedbackAsksForTheReason() {
+        NpsDetailActivity survey = openSurvey();
+        ((ListView) survey.findViewById(R.id.lv_user_enter)).getChildAt(2).performClick();
+        assertEquals(View.VISIBLE, survey.findViewById(R.id.nps_optional_edit).getVisibility());
+    }
+
     /** Opens the home screen, waits for the survey entry, taps it and answers the survey. */
     private NpsDetailActivity answerSurvey() {
+        NpsDetailActivity survey = openSurvey();
+        ((ListView) survey.findViewById(R.id.lv_user_enter)).getChildAt(1).performClick();
+        survey.findViewById(R.id.btn_right).performClick();
+        ((EditText) survey.findViewById(R.id.edit_add_new_input_message)).setText("Bigger paper tray");
+        survey.findViewById(R.id.btn_right).performClick();
+        return survey;
+    }
+
+    /** Opens the home screen, waits for the survey entry, taps it and opens the survey's first question. */
+    private NpsDetailActivity openSurvey() {
         openHome();
         View entry = home.get().findViewById(R.id.layout_nps);
         waitFor(() -> entry.getVisibility() == View.VISIBLE);
@@ -114,10 +131,6 @@ public class NpsSurveyTest {
 
         ListView options = survey.findViewById(R.id.lv_user_enter);
         HostLaunch.runUntil(() -> options.getChildCount() == 3, 2000);
-        options.getChildAt(1).performClick();
-        survey.findViewById(R.id.btn_right).performClick();
-        ((EditText) survey.findViewById(R.id.edit_add_new_input_message)).setText("Bigger paper tray");
-        survey.findViewById(R.id.btn_right).performClick();
         return survey;
     }
 
