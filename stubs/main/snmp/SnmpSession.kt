@@ -1,18 +1,15 @@
-// Stand-in: the SNMP session, PDU and target names that the printer SDK imports, handed on to
-// org.snmp4j with only the members the SDK calls.
+// Stand-in: the SNMP session and PDU names that the printer SDK imports, handed on to org.snmp4j
+// with only the members the SDK calls.
 package snmp
 
 import org.snmp4j.PDU
 import org.snmp4j.Snmp
 import org.snmp4j.Target
-import org.snmp4j.TransportMapping
 import org.snmp4j.event.ResponseEvent
 import org.snmp4j.event.ResponseListener
 import org.snmp4j.smi.Address
 import org.snmp4j.smi.VariableBinding
 
-typealias CommunityTarget = org.snmp4j.CommunityTarget<Address>
-typealias SnmpTarget = org.snmp4j.CommunityTarget<Address>
 typealias Pdu = SnmpPdu
 
 /** A PDU whose variable bindings can be added to in place. */
@@ -33,8 +30,6 @@ class SnmpResponse(event: ResponseEvent<*>) {
 class SnmpSession : Snmp() {
     /** Adds the SNMPv1/v2c/v3 message models. */
     fun initialize() = initMessageDispatcher()
-
-    fun addTransport(transport: TransportMapping<out Address>) = addTransportMapping(transport)
 
     fun send(pdu: SnmpPdu?, target: Target<Address>) = SnmpResponse(super.send(pdu, target))
 

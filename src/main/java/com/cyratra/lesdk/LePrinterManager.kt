@@ -8,15 +8,16 @@ import android.util.Log
 
 import snmp.SnmpPdu
 import snmp.SnmpSession
-import snmp.SnmpTarget
 
-import snmpvalue.AddressFactory
-import snmpvalue.Oid
-import snmpvalue.OctetValue
-import snmpvalue.UdpEndpoint
-import snmpvalue.VarBinding
+import org.snmp4j.CommunityTarget
+import org.snmp4j.smi.Address
+import org.snmp4j.smi.GenericAddress
+import org.snmp4j.smi.OID
+import org.snmp4j.smi.OctetString
+import org.snmp4j.smi.UdpAddress
+import org.snmp4j.smi.VariableBinding
 
-import snmptransport.UdpTransport
+import org.snmp4j.transport.DefaultUdpTransportMapping
 
 import java.io.IOException
 
@@ -111,10 +112,10 @@ object LePrinterManager {
                 val xx=formatIpAddress(broadcast.toLong())
                 val targetString="udp:$xx/161"
 
-                val target = AddressFactory.parse(targetString)
+                val target = GenericAddress.parse(targetString)
 
-                val parameters = SnmpTarget()
-                parameters.setCommunity(OctetValue("public"))
+                val parameters = CommunityTarget<Address>()
+                parameters.setCommunity(OctetString("public"))
                 parameters.address = target
                 parameters.setRetries(1)
 
@@ -126,7 +127,7 @@ object LePrinterManager {
                 parameters.version = 1
 
                 pendingPdu = SnmpPdu().apply {
-                    variableBindings.add(VarBinding(Oid("1.3.6.1.2.1.25.3.2.1.3.1")))
+                    variableBindings.add(VariableBinding(OID("1.3.6.1.2.1.25.3.2.1.3.1")))
                     type = -96
                 }
 
@@ -191,12 +192,12 @@ object LePrinterManager {
         // call tries again.
         if (snmpSession == null) {
             try {
-                val t=UdpTransport().apply {
+                val t=DefaultUdpTransportMapping().apply {
                     listen()
                 }
                 snmpSession = SnmpSession().apply{
                     initialize()
-                    addTransport(t)
+                    addTransportMapping(t)
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -225,9 +226,9 @@ object LePrinterManager {
         override fun invoke() {
             var result: String? = null
 
-            val parameters = SnmpTarget()
-            parameters.setCommunity(OctetValue("public"))
-            parameters.address = UdpEndpoint("${ip}/161")
+            val parameters = CommunityTarget<Address>()
+            parameters.setCommunity(OctetString("public"))
+            parameters.address = UdpAddress("${ip}/161")
             // Unlike discovery, which uses a single retry, direct queries use 5 retries of 800 ms
             // each.
             parameters.setRetries(5)
@@ -235,7 +236,7 @@ object LePrinterManager {
             parameters.version = 1
 
             val pdu = SnmpPdu().apply {
-                variableBindings.add(VarBinding(Oid("1.3.6.1.2.1.43.5.1.1.17.1")))
+                variableBindings.add(VariableBinding(OID("1.3.6.1.2.1.43.5.1.1.17.1")))
                 type = -96
             }
 
@@ -245,7 +246,7 @@ object LePrinterManager {
 
             val responsePdu: SnmpPdu? = response?.response
             if (responsePdu != null) {
-                val p: VarBinding = responsePdu.get(0)
+                val p: VariableBinding = responsePdu.get(0)
                 result = p.variable.toString()
                 // The callback runs on the worker thread, not on the main looper.
                 callback(result)
@@ -260,15 +261,15 @@ object LePrinterManager {
         override fun invoke() {
             var result: String? = null
 
-            val parameters = SnmpTarget()
-            parameters.setCommunity(OctetValue("public"))
-            parameters.address = UdpEndpoint("${ip}/161")
+            val parameters = CommunityTarget<Address>()
+            parameters.setCommunity(OctetString("public"))
+            parameters.address = UdpAddress("${ip}/161")
             parameters.setRetries(5)
             parameters.timeout = 800.toLong()
             parameters.version = 1
 
             val pdu = SnmpPdu().apply {
-                variableBindings.add(VarBinding(Oid("1.3.6.1.4.1.26266.86.10.1.1.1.2.1.0")))
+                variableBindings.add(VariableBinding(OID("1.3.6.1.4.1.26266.86.10.1.1.1.2.1.0")))
                 type = -96
             }
 
@@ -276,7 +277,7 @@ object LePrinterManager {
 
             val responsePdu: SnmpPdu? = response?.response
             if (responsePdu != null) {
-                val p: VarBinding = responsePdu.get(0)
+                val p: VariableBinding = responsePdu.get(0)
                 result = p.variable.toString()
                 callback(result)
             } else {

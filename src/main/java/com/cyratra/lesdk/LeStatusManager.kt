@@ -3,21 +3,22 @@ package com.cyratra.lesdk
 import android.util.Log
 import java.io.IOException
 import kotlin.concurrent.thread
-import smi.OctetString
-import smi.Oid
-import smi.UdpAddress
-import smi.VariableBinding
-import snmp.CommunityTarget
+import org.snmp4j.CommunityTarget
+import org.snmp4j.smi.Address
+import org.snmp4j.smi.OID
+import org.snmp4j.smi.OctetString
+import org.snmp4j.smi.UdpAddress
+import org.snmp4j.smi.VariableBinding
+import org.snmp4j.transport.DefaultUdpTransportMapping
 import snmp.Pdu
 import snmp.SnmpSession
-import transport.UdpTransportMapping
 
 internal object LeStatusManager {
     /**
      * One SNMP session with a UDP transport is created on first use and shared by every request.
      */
     private val snmp = lazy {
-        val transport = UdpTransportMapping()
+        val transport = DefaultUdpTransportMapping()
         SnmpSession().also {
             it.initialize()
             it.addTransportMapping(transport)
@@ -29,7 +30,7 @@ internal object LeStatusManager {
      */
     private val statusPdu = lazy {
         Pdu().also {
-            it.variableBindings.add(VariableBinding(Oid(statusOid)))
+            it.variableBindings.add(VariableBinding(OID(statusOid)))
             it.type = -96 // PDU type 0xA0
         }
     }
@@ -39,7 +40,7 @@ internal object LeStatusManager {
         thread {
             try {
                 snmp.value.listen()
-                val target = CommunityTarget().also {
+                val target = CommunityTarget<Address>().also {
                     it.setCommunity(OctetString("public"))
                     // The address is written as ip/port. 161 is the standard SNMP agent port.
                     it.address = UdpAddress("$ip/161")
