@@ -10,6 +10,8 @@ import snmp.SnmpPdu
 import snmp.SnmpSession
 
 import org.snmp4j.CommunityTarget
+import org.snmp4j.PDU
+import org.snmp4j.mp.SnmpConstants
 import org.snmp4j.smi.Address
 import org.snmp4j.smi.GenericAddress
 import org.snmp4j.smi.OID
@@ -124,11 +126,11 @@ object LePrinterManager {
                 val subTimeout = searchTimeout / (if (searchNum == 0) 1 else searchNum)
 
                 parameters.timeout = subTimeout.toLong()
-                parameters.version = 1
+                parameters.version = SnmpConstants.version2c
 
                 pendingPdu = SnmpPdu().apply {
                     variableBindings.add(VariableBinding(OID("1.3.6.1.2.1.25.3.2.1.3.1")))
-                    type = -96
+                    type = PDU.GET
                 }
 
                 getSnmpSession()!!.sendAsync(pendingPdu, parameters, null) { response2 ->
@@ -233,11 +235,11 @@ object LePrinterManager {
             // each.
             parameters.setRetries(5)
             parameters.timeout = 800.toLong()
-            parameters.version = 1
+            parameters.version = SnmpConstants.version2c
 
             val pdu = SnmpPdu().apply {
                 variableBindings.add(VariableBinding(OID("1.3.6.1.2.1.43.5.1.1.17.1")))
-                type = -96
+                type = PDU.GET
             }
 
             // This is a blocking send on the worker thread. A timeout or an I/O error leaves the
@@ -266,11 +268,11 @@ object LePrinterManager {
             parameters.address = UdpAddress("${ip}/161")
             parameters.setRetries(5)
             parameters.timeout = 800.toLong()
-            parameters.version = 1
+            parameters.version = SnmpConstants.version2c
 
             val pdu = SnmpPdu().apply {
                 variableBindings.add(VariableBinding(OID("1.3.6.1.4.1.26266.86.10.1.1.1.2.1.0")))
-                type = -96
+                type = PDU.GET
             }
 
             val response = try { getSnmpSession()?.send(pdu, parameters) } catch (e: IOException) { null }

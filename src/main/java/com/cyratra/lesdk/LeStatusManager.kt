@@ -4,6 +4,8 @@ import android.util.Log
 import java.io.IOException
 import kotlin.concurrent.thread
 import org.snmp4j.CommunityTarget
+import org.snmp4j.PDU
+import org.snmp4j.mp.SnmpConstants
 import org.snmp4j.smi.Address
 import org.snmp4j.smi.OID
 import org.snmp4j.smi.OctetString
@@ -31,7 +33,7 @@ internal object LeStatusManager {
     private val statusPdu = lazy {
         Pdu().also {
             it.variableBindings.add(VariableBinding(OID(statusOid)))
-            it.type = -96 // PDU type 0xA0
+            it.type = PDU.GET
         }
     }
 
@@ -48,7 +50,7 @@ internal object LeStatusManager {
                     // Per-attempt timeout under integer division. The defaults give 4000 / 5 = 800
                     // ms.
                     it.timeout = timeout / retry // component timeout
-                    it.version = 1
+                    it.version = SnmpConstants.version2c
                 }
                 // A null response means no reply arrived within the retries. It is passed on to
                 // the callback as null.
