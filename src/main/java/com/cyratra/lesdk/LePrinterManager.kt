@@ -6,11 +6,11 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 
-import snmp.SnmpPdu
-import snmp.SnmpSession
-
 import org.snmp4j.CommunityTarget
 import org.snmp4j.PDU
+import org.snmp4j.Snmp
+import org.snmp4j.event.ResponseEvent
+import org.snmp4j.event.ResponseListener
 import org.snmp4j.mp.SnmpConstants
 import org.snmp4j.smi.Address
 import org.snmp4j.smi.GenericAddress
@@ -27,7 +27,7 @@ import kotlin.concurrent.thread
 
 object LePrinterManager {
 
-    private var snmpSession: SnmpSession? = null   // 使用可空类型初始化为 null
+    private var snmpSession: Snmp? = null   // 使用可空类型初始化为 null
     private val discoveredPrinters = arrayListOf<LePrinter>()
     private val resultHandler by lazy { Handler(Looper.getMainLooper()) }
     private external fun wakeUp(ip: String):Boolean
@@ -128,45 +128,47 @@ object LePrinterManager {
                 parameters.timeout = subTimeout.toLong()
                 parameters.version = SnmpConstants.version2c
 
-                pendingPdu = SnmpPdu().apply {
-                    variableBindings.add(VariableBinding(OID("1.3.6.1.2.1.25.3.2.1.3.1")))
+                pendingPdu = PDU().apply {
+                    add(VariableBinding(OID("1.3.6.1.2.1.25.3.2.1.3.1")))
                     type = PDU.GET
                 }
 
-                getSnmpSession()!!.sendAsync(pendingPdu, parameters, null) { response2 ->
-                    val responsePdu: SnmpPdu? = response2.response
-                    if(responsePdu!=null){
-                        val pp = responsePdu.get(0)
-                        val type: String = pp.variable.toString()
-                        val uriTemp = response2.peerAddress.toString()
-                        // Only the host part of the peer address is kept, and the "/161" port
-                        // suffix is dropped.
-                        val uri = uriTemp.split("/".toRegex()).toTypedArray()[0]
-                        val printer = LePrinter(type, uri)
-                        // Printers already seen in an earlier round are not reported again, as
-                        // judged by LePrinter equality.
-                        synchronized(discoveredPrinters) {
-                            if(printer in discoveredPrinters){
-                            }else{
-                                // Filtered-out printers are recorded too, so they are skipped in later
-                                // rounds without another check.
-                                discoveredPrinters.add(printer)
-                                if(null==supportedPrinter || supportedPrinter.contains(type)) {
-                                    callback.response(printer)
+                getSnmpSession()!!.send(pendingPdu, parameters, null, object : ResponseListener {
+                    override fun <A : Address> onResponse(response2: ResponseEvent<A>) {
+                        val responsePdu: PDU? = response2.response
+                        if(responsePdu!=null){
+                            val pp = responsePdu.get(0)
+                            val type: String = pp.variable.toString()
+                            val uriTemp = response2.peerAddress.toString()
+                            // Only the host part of the peer address is kept, and the "/161" port
+                            // suffix is dropped.
+                            val uri = uriTemp.split("/".toRegex()).toTypedArray()[0]
+                            val printer = LePrinter(type, uri)
+                            // Printers already seen in an earlier round are not reported again, as
+                            // judged by LePrinter equality.
+                            synchronized(discoveredPrinters) {
+                                if(printer in discoveredPrinters){
+                                }else{
+                                    // Filtered-out printers are recorded too, so they are skipped in later
+                                    // rounds without another check.
+                                    discoveredPrinters.add(printer)
+                                    if(null==supportedPrinter || supportedPrinter.contains(type)) {
+                                        callback.response(printer)
+                                    }
                                 }
                             }
-                        }
 
-                    }else{
-                        // A reply with no response PDU ends the round. Only after the last round
-                        // (or on an I/O error or interrupt, below) does the caller receive null as
-                        // the end-of-search signal.
-                        if(searchCount>=searchNum){
-                            callback.response(null)
+                        }else{
+                            // A reply with no response PDU ends the round. Only after the last round
+                            // (or on an I/O error or interrupt, below) does the caller receive null as
+                            // the end-of-search signal.
+                            if(searchCount>=searchNum){
+                                callback.response(null)
+                            }
+                            pendingPdu=null
                         }
-                        pendingPdu=null
                     }
-                }
+                })
 
                 // This exits right after the last request is sent, while it is still outstanding.
                 // The final callback(null) therefore comes from the listener when that round times
@@ -189,7 +191,7 @@ object LePrinterManager {
     }
 
     @Synchronized
-    private fun getSnmpSession(): SnmpSession? {
+    private fun getSnmpSession(): Snmp? {
         // The session is created once and reused. After an IOException it stays null, and the next
         // call tries again.
         if (snmpSession == null) {
@@ -197,10 +199,7 @@ object LePrinterManager {
                 val t=DefaultUdpTransportMapping().apply {
                     listen()
                 }
-                snmpSession = SnmpSession().apply{
-                    initialize()
-                    addTransportMapping(t)
-                }
+                snmpSession = Snmp(t)
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -237,8 +236,8 @@ object LePrinterManager {
             parameters.timeout = 800.toLong()
             parameters.version = SnmpConstants.version2c
 
-            val pdu = SnmpPdu().apply {
-                variableBindings.add(VariableBinding(OID("1.3.6.1.2.1.43.5.1.1.17.1")))
+            val pdu = PDU().apply {
+                add(VariableBinding(OID("1.3.6.1.2.1.43.5.1.1.17.1")))
                 type = PDU.GET
             }
 
@@ -246,7 +245,7 @@ object LePrinterManager {
             // response null, and the callback then receives null.
             val response = try { getSnmpSession()?.send(pdu, parameters) } catch (e: IOException) { null }
 
-            val responsePdu: SnmpPdu? = response?.response
+            val responsePdu: PDU? = response?.response
             if (responsePdu != null) {
                 val p: VariableBinding = responsePdu.get(0)
                 result = p.variable.toString()
@@ -270,14 +269,14 @@ object LePrinterManager {
             parameters.timeout = 800.toLong()
             parameters.version = SnmpConstants.version2c
 
-            val pdu = SnmpPdu().apply {
-                variableBindings.add(VariableBinding(OID("1.3.6.1.4.1.26266.86.10.1.1.1.2.1.0")))
+            val pdu = PDU().apply {
+                add(VariableBinding(OID("1.3.6.1.4.1.26266.86.10.1.1.1.2.1.0")))
                 type = PDU.GET
             }
 
             val response = try { getSnmpSession()?.send(pdu, parameters) } catch (e: IOException) { null }
 
-            val responsePdu: SnmpPdu? = response?.response
+            val responsePdu: PDU? = response?.response
             if (responsePdu != null) {
                 val p: VariableBinding = responsePdu.get(0)
                 result = p.variable.toString()
@@ -544,7 +543,7 @@ object LePrinterManager {
     @Volatile
     private var discoveryCancelled = false
     @Volatile
-    private var pendingPdu: SnmpPdu? = null
+    private var pendingPdu: PDU? = null
     @Volatile
     private var searchCount = 0
 }

@@ -5,6 +5,7 @@ import java.io.IOException
 import kotlin.concurrent.thread
 import org.snmp4j.CommunityTarget
 import org.snmp4j.PDU
+import org.snmp4j.Snmp
 import org.snmp4j.mp.SnmpConstants
 import org.snmp4j.smi.Address
 import org.snmp4j.smi.OID
@@ -12,8 +13,6 @@ import org.snmp4j.smi.OctetString
 import org.snmp4j.smi.UdpAddress
 import org.snmp4j.smi.VariableBinding
 import org.snmp4j.transport.DefaultUdpTransportMapping
-import snmp.Pdu
-import snmp.SnmpSession
 
 internal object LeStatusManager {
     /**
@@ -21,18 +20,15 @@ internal object LeStatusManager {
      */
     private val snmp = lazy {
         val transport = DefaultUdpTransportMapping()
-        SnmpSession().also {
-            it.initialize()
-            it.addTransportMapping(transport)
-        }
+        Snmp(transport)
     }
     private val statusOid: String = "1.3.6.1.4.1.2699.1.2.1.2.1.1.3.1"
     /**
      * Built once and reused for every request. It carries the single status OID binding.
      */
     private val statusPdu = lazy {
-        Pdu().also {
-            it.variableBindings.add(VariableBinding(OID(statusOid)))
+        PDU().also {
+            it.add(VariableBinding(OID(statusOid)))
             it.type = PDU.GET
         }
     }
