@@ -47,7 +47,7 @@ object LeJobManager {
      */
     fun copy(job: LeCopyJob, printer: LePrinter) {
         val thread = Thread {
-            val r = when(copy(job.jobID,
+            val copyResult = when(copy(job.jobID,
                         printer.uri,
                         job.density,
                         job.copies,
@@ -65,7 +65,7 @@ object LeJobManager {
                         0 -> LeCopyResult.Succeed
                         else -> LeCopyResult.Failed
                     }
-            job.jobEnd?.invoke(r)
+            job.jobEnd?.invoke(copyResult)
         }
         thread.start()
     }
@@ -123,14 +123,14 @@ object LeJobManager {
 
         // Only code 1 maps to Failed. Every other code, including unknown ones, is reported as
         // Succeed.
-        val err2: LePrintResult = when(result) {
+        val printResult: LePrintResult = when(result) {
             0 -> LePrintResult.Succeed
             1 -> LePrintResult.Failed
             else -> LePrintResult.Succeed
         }
 
         var responder = responders[jobId] as? LePrintResponder
-        responder?.jobEnd(err2,jobId)
+        responder?.jobEnd(printResult,jobId)
         // Removing the responder after notifying stops later callbacks for this ID from reaching
         // it.
         responders.remove(jobId)
@@ -145,7 +145,7 @@ object LeJobManager {
     fun scanJobEnd(result: Int, jobId: Int) {
         // An unknown or already finished ID is ignored, so a repeated end notifies only once.
         if (responders[jobId] == null) return;
-        val err2: LeScanResult = when(result) {
+        val scanResult: LeScanResult = when(result) {
             0 -> LeScanResult.Succeed
             101 -> LeScanResult.Cancel
             104 -> LeScanResult.Busy
@@ -156,7 +156,7 @@ object LeJobManager {
         }
 
         val responder = responders[jobId] as? LeScanResponder
-        responder?.jobEnd(err2,jobId)
+        responder?.jobEnd(scanResult,jobId)
         responders.remove(jobId)
     }
 

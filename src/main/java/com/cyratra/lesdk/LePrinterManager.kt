@@ -105,14 +105,14 @@ object LePrinterManager {
 
 
                 //build target
-                val mContext: Context = LeSDKProvider.context!!
-                val wifiManager=mContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+                val context: Context = LeSDKProvider.context!!
+                val wifiManager=context.getSystemService(Context.WIFI_SERVICE) as WifiManager
                 val dhcpInfo = wifiManager.dhcpInfo
                 val ip: Int = dhcpInfo.ipAddress
                 val mask: Int = dhcpInfo.netmask
                 val broadcast: Int = ip or mask.inv()
-                val xx=formatIpAddress(broadcast.toLong())
-                val targetString="udp:$xx/161"
+                val broadcastIp=formatIpAddress(broadcast.toLong())
+                val targetString="udp:$broadcastIp/161"
 
                 val target = GenericAddress.parse(targetString)
 
@@ -134,12 +134,12 @@ object LePrinterManager {
                 }
 
                 getSnmpSession()!!.send(pendingPdu, parameters, null, object : ResponseListener {
-                    override fun <A : Address> onResponse(response2: ResponseEvent<A>) {
-                        val responsePdu: PDU? = response2.response
+                    override fun <A : Address> onResponse(response: ResponseEvent<A>) {
+                        val responsePdu: PDU? = response.response
                         if(responsePdu!=null){
-                            val pp = responsePdu.get(0)
-                            val type: String = pp.variable.toString()
-                            val uriTemp = response2.peerAddress.toString()
+                            val binding = responsePdu.get(0)
+                            val type: String = binding.variable.toString()
+                            val uriTemp = response.peerAddress.toString()
                             // Only the host part of the peer address is kept, and the "/161" port
                             // suffix is dropped.
                             val uri = uriTemp.split("/".toRegex()).toTypedArray()[0]
@@ -196,10 +196,10 @@ object LePrinterManager {
         // call tries again.
         if (snmpSession == null) {
             try {
-                val t=DefaultUdpTransportMapping().apply {
+                val transport=DefaultUdpTransportMapping().apply {
                     listen()
                 }
-                snmpSession = Snmp(t)
+                snmpSession = Snmp(transport)
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -449,8 +449,8 @@ object LePrinterManager {
 
     internal fun shellVersion(printer: LePrinter, callback: (String?) -> Unit){
         thread(block = {
-            val success = shellVersion(printer.uri)
-            callback(success)
+            val version = shellVersion(printer.uri)
+            callback(version)
         })
     }
 

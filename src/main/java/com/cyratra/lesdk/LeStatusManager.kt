@@ -67,59 +67,59 @@ internal object LeStatusManager {
 
     internal fun status(printer: LePrinter, timeout: Long, retry: Int, callback: (StatusClass, Status) -> Unit) {
         // No response is reported as Offline for both the class and the status.
-        requestStatus(printer.uri, timeout, retry) { statusSize ->
-            if (statusSize === null) {
+        requestStatus(printer.uri, timeout, retry) { statusString ->
+            if (statusString === null) {
                 callback(StatusClass.Offline, Status.Offline)
             } else {
-                val status = LeStatusParser.parseStatus(statusSize)
+                val status = LeStatusParser.parseStatus(statusString)
                 callback(LeStatusParser.statusClass(status), status)
             }
         }
     }
 
     internal fun statusAndTonerLevel(printer: LePrinter, callback: (StatusClass, Status, Int) -> Unit) {
-        requestStatus(printer.uri) { statusSize ->
-            if (statusSize === null) {
+        requestStatus(printer.uri) { statusString ->
+            if (statusString === null) {
                 // A toner level of -1 marks that no reading was obtained.
                 callback(StatusClass.Offline, Status.Offline, -1)
             } else {
-                val status = LeStatusParser.parseStatus(statusSize)
-                val toner = LeStatusParser.parseTonerLevel(statusSize)
+                val status = LeStatusParser.parseStatus(statusString)
+                val toner = LeStatusParser.parseTonerLevel(statusString)
                 callback(LeStatusParser.statusClass(status), status, toner)
             }
         }
     }
 
     internal fun getTonerLevel(IP: String, callback: (Int, Int) -> Unit) {
-        requestStatus(IP) { statusSize ->
-            if (statusSize === null) {
+        requestStatus(IP) { statusString ->
+            if (statusString === null) {
                 callback(-1, -1)
             } else {
-                val toner = LeStatusParser.parseTonerLevel(statusSize)
-                val opc = LeStatusParser.parseOPCLevel(statusSize)
+                val toner = LeStatusParser.parseTonerLevel(statusString)
+                val opc = LeStatusParser.parseOPCLevel(statusString)
                 callback(toner, opc)
             }
         }
     }
 
     internal fun isIdle(printer: LePrinter, callback: (Boolean) -> Unit) {
-        requestStatus(printer.uri) { statusSize ->
-            if (statusSize === null) {
+        requestStatus(printer.uri) { statusString ->
+            if (statusString === null) {
                 // No response counts as not idle.
                 callback(false)
             } else {
-                callback(LeStatusParser.isIdle(statusSize))
+                callback(LeStatusParser.isIdle(statusString))
             }
         }
     }
 
     internal fun checkTonerRecoveryRequest(printer: LePrinter, callback: (Boolean) -> Unit) {
-        requestStatus(printer.uri) { statusSize ->
-            if (statusSize === null) {
+        requestStatus(printer.uri) { statusString ->
+            if (statusString === null) {
                 Log.d("Status", "check toner recovery got empty status size")
                 callback(false)
             } else {
-                callback(LeStatusParser.checkTonerResetRequest(statusSize))
+                callback(LeStatusParser.checkTonerResetRequest(statusString))
             }
         }
     }
