@@ -201,8 +201,8 @@ public class ComposeCompleteActivity extends BaseActivity {
         this.progressInstance.init(this.settingBean, this.mContext, this.handler, 103);
         this.leScanJob = new LeScanJob(LeScanOptions.ScanSource.Flatbed, SettingHelper.getInstance(this.mContext).getNScanningDpi(this.settingBean.getQuality()), SettingHelper.getInstance(this.mContext).getColor(this.settingBean.getColor()), SettingHelper.getInstance(this.mContext).getScanningPaperSize(this.settingBean.getPaperSize()), new LeScanResponder() {
             @Override
-            public void progress(@org.jetbrains.annotations.Nullable String pageImagePath, int curPageCount, int imageNeedCount) {
-                LogUtils.info("cxx", "pageEnd: " + pageImagePath + "---" + curPageCount + "--" + imageNeedCount);
+            public void progress(@org.jetbrains.annotations.Nullable String pageImagePath, int pagePercent, int jobId) {
+                LogUtils.info("cxx", "pageEnd: " + pageImagePath + "---" + pagePercent + "--" + jobId);
                 // Only a path that differs from the last one is appended, so repeated reports of
                 // the same page add nothing.
                 if (pageImagePath != null && !pageImagePath.equals(ComposeCompleteActivity.this.path)) {
@@ -210,13 +210,13 @@ public class ComposeCompleteActivity extends BaseActivity {
                     ComposeCompleteActivity.this.paths.add(pageImagePath);
                 }
                 if (ComposeCompleteActivity.this.progressInstance != null) {
-                    ComposeCompleteActivity.this.progressInstance.processProgressUpdate(curPageCount);
+                    ComposeCompleteActivity.this.progressInstance.processProgressUpdate(pagePercent);
                 }
             }
 
             @Override
-            public void jobEnd(@org.jetbrains.annotations.Nullable LeScanResult leScanResult, int errorCode) {
-                LogUtils.info("cxx", "jobEnd: " + leScanResult + "---" + errorCode);
+            public void jobEnd(@org.jetbrains.annotations.Nullable LeScanResult leScanResult, int jobId) {
+                LogUtils.info("cxx", "jobEnd: " + leScanResult + "---" + jobId);
                 // Ignored after onDestroy has nulled progressInstance, so nothing touches a
                 // destroyed screen.
                 if (ComposeCompleteActivity.this.customProgressDialog != null && ComposeCompleteActivity.this.progressInstance != null && ComposeCompleteActivity.this.handler != null) {

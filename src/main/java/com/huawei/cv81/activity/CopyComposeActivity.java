@@ -374,7 +374,7 @@ public class CopyComposeActivity extends BaseActivity {
         LePrintJob job = new LePrintJob(SettingHelper.getInstance(mContext).getPrinterPaperSize(copySettingBean.getPaperSize()), SettingHelper.getInstance(mContext).getPrinterPaperType(copySettingBean.getPaperType()), SettingHelper.getInstance(mContext).getPrinterDuplex(copySettingBean.getDoubleType()), new LePrintResponder() {
             @Nullable
             @Override
-            public String pageFile(int index, int total) {
+            public String pageFile(int index, int jobId) {
                 // pageFile is 1-based: index 1 returns doubleScan.get(0), and any index past the
                 // list returns null to end the pages. With two scans, index 3 returns null.
                 if (index > doubleScan.size()) {
@@ -385,7 +385,7 @@ public class CopyComposeActivity extends BaseActivity {
             }
 
             @Override
-            public void jobEnd(@Nullable LePrintResult result, int totalPage) {
+            public void jobEnd(@Nullable LePrintResult result, int jobId) {
                 hideLoading();
                 switch (result) {
                     case Succeed:
@@ -411,7 +411,7 @@ public class CopyComposeActivity extends BaseActivity {
         LePrintJob job = new LePrintJob(SettingHelper.getInstance(mContext).getPrinterPaperSize(copySettingBean.getPaperSize()), SettingHelper.getInstance(mContext).getPrinterPaperType(copySettingBean.getPaperType()), SettingHelper.getInstance(mContext).getPrinterDuplex(true), new LePrintResponder() {
             @Nullable
             @Override
-            public String pageFile(int index, int total) {
+            public String pageFile(int index, int jobId) {
                 if (index > doubleScan.size()) {
                     return null;
                 } else {
@@ -420,7 +420,7 @@ public class CopyComposeActivity extends BaseActivity {
             }
 
             @Override
-            public void jobEnd(@Nullable LePrintResult result, int totalPage) {
+            public void jobEnd(@Nullable LePrintResult result, int jobId) {
                 hideLoading();
                 switch (result) {
                     case Succeed:
@@ -459,7 +459,7 @@ public class CopyComposeActivity extends BaseActivity {
         LePrintJob job = new LePrintJob(SettingHelper.getInstance(mContext).getPrinterPaperSize(copySettingBean.getPaperSize()), SettingHelper.getInstance(mContext).getPrinterPaperType(copySettingBean.getPaperType()), SettingHelper.getInstance(mContext).getPrinterDuplex(copySettingBean.getDoubleType()), new LePrintResponder() {
             @Nullable
             @Override
-            public String pageFile(int index, int total) {
+            public String pageFile(int index, int jobId) {
                 if (index > nUpPath.size()) {
                     return null;
                 } else {
@@ -468,7 +468,7 @@ public class CopyComposeActivity extends BaseActivity {
             }
 
             @Override
-            public void jobEnd(@Nullable LePrintResult result, int totalPage) {
+            public void jobEnd(@Nullable LePrintResult result, int jobId) {
                 hideLoading();
                 switch (result) {
                     case Succeed:
@@ -497,19 +497,19 @@ public class CopyComposeActivity extends BaseActivity {
         progressInstance.init(null, mContext, handler, 103);
         leScanJob = new LeScanJob(LeScanOptions.ScanSource.Flatbed, SettingHelper.getInstance(mContext).getNScanningDpi(copySettingBean.getCopyQuality()), LeScanOptions.ColorMode.Gray, SettingHelper.getInstance(mContext).getScanningPaperSize(copySettingBean.getPaperSize()), new LeScanResponder() {
             @Override
-            public void progress(@Nullable String s, int i, int i1) {
-                LogUtils.info("cxx", "pageEnd: " + s + "---" + i + "--" + i1);
+            public void progress(@Nullable String s, int pagePercent, int jobId) {
+                LogUtils.info("cxx", "pageEnd: " + s + "---" + pagePercent + "--" + jobId);
                 // Each progress call overwrites path, so the last path reported is the one
                 // recorded.
                 path = s;
                 if (progressInstance != null) {
-                    progressInstance.processProgressUpdate(i);
+                    progressInstance.processProgressUpdate(pagePercent);
                 }
             }
 
             @Override
-            public void jobEnd(@Nullable LeScanResult result, int i) {
-                LogUtils.info("cxx", "jobEnd: " + result + "---" + i);
+            public void jobEnd(@Nullable LeScanResult result, int jobId) {
+                LogUtils.info("cxx", "jobEnd: " + result + "---" + jobId);
                 // progressInstance is nulled in onDestroy, so a scan ending after the activity is
                 // gone takes this branch and touches no UI.
                 if (customProgressDialog != null && progressInstance != null && handler != null) {
@@ -554,19 +554,19 @@ public class CopyComposeActivity extends BaseActivity {
         progressInstance.init(null, mContext, handler, 103);
         leScanJob = new LeScanJob(LeScanOptions.ScanSource.Flatbed, SettingHelper.getInstance(mContext).getNScanningDpi(copySettingBean.getCopyQuality()), LeScanOptions.ColorMode.Gray, SettingHelper.getInstance(mContext).getScanningPaperSize(copySettingBean.getPaperSize()), new LeScanResponder() {
             @Override
-            public void progress(@Nullable String s, int i, int i1) {
-                LogUtils.info("cxx", "pageEnd: " + s + "---" + i + "--" + i1);
+            public void progress(@Nullable String s, int pagePercent, int jobId) {
+                LogUtils.info("cxx", "pageEnd: " + s + "---" + pagePercent + "--" + jobId);
                 path = s;
                 // A value of 100 is held back so the dialog does not show completion while the
                 // printer is still polled; UPDATE_STATE sets 100 itself.
-                if (progressInstance != null && i != 100) {
-                    progressInstance.processProgressUpdate(i);
+                if (progressInstance != null && pagePercent != 100) {
+                    progressInstance.processProgressUpdate(pagePercent);
                 }
             }
 
             @Override
-            public void jobEnd(@Nullable LeScanResult result, int i) {
-                LogUtils.info("cxx", "jobEnd: " + result + "---" + i);
+            public void jobEnd(@Nullable LeScanResult result, int jobId) {
+                LogUtils.info("cxx", "jobEnd: " + result + "---" + jobId);
                 if (customProgressDialog != null && progressInstance != null && handler != null) {
                     switch (result) {
                         case Succeed:

@@ -284,17 +284,17 @@ public class DeviceScanningActivity extends BaseActivity {
             SettingHelper.getInstance(mContext).getScanningPaperSize(bean.getPaperSize()),
             new LeScanResponder() {
               @Override
-              public void progress(@Nullable String s, int i, int i1) {
+              public void progress(@Nullable String s, int pagePercent, int jobId) {
                 // Keeps the latest path reported. jobEnd runs shadow removal on it, and message
                 // 101 passes it on. Values of 100 and above are not forwarded here; 100 is pushed
                 // only after a successful end.
                 path = s;
-                if (progressInstance != null && i < 100) {
-                  progressInstance.processProgressUpdate(i);
+                if (progressInstance != null && pagePercent < 100) {
+                  progressInstance.processProgressUpdate(pagePercent);
                 }
               }
               @Override
-              public void jobEnd(@Nullable LeScanResult leScanResult, int i) {
+              public void jobEnd(@Nullable LeScanResult leScanResult, int jobId) {
                 LogUtils.info("cxx", "leScanResult:" + leScanResult);
                 // progressInstance is set to null only in onDestroy, so a job ending after that is
                 // just logged.

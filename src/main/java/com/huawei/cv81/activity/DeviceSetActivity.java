@@ -766,7 +766,7 @@ public class DeviceSetActivity extends BaseActivity implements EasyPermissions.P
                 LePrintOptions.Duplex.None, new LePrintResponder() {
             @Nullable
             @Override
-            public String pageFile(int pageIndex, int totalPage) {
+            public String pageFile(int pageIndex, int jobId) {
                 if (pageIndex > testPath.size()) {
                     return null;
                 }
@@ -774,7 +774,7 @@ public class DeviceSetActivity extends BaseActivity implements EasyPermissions.P
             }
 
             @Override
-            public void jobEnd(@Nullable LePrintResult result, int resultData) {
+            public void jobEnd(@Nullable LePrintResult result, int jobId) {
                 switch (result) {
                     case Succeed:
                         refreshToken();
@@ -1165,7 +1165,7 @@ public class DeviceSetActivity extends BaseActivity implements EasyPermissions.P
                 LePrintOptions.Duplex.None, new LePrintResponder() {
             @Nullable
             @Override
-            public String pageFile(int pageIndex, int totalPage) {
+            public String pageFile(int pageIndex, int jobId) {
                 if (pageIndex > path.size()) {
                     return null;
                 }
@@ -1173,7 +1173,7 @@ public class DeviceSetActivity extends BaseActivity implements EasyPermissions.P
             }
 
             @Override
-            public void jobEnd(@Nullable LePrintResult result, int resultData) {
+            public void jobEnd(@Nullable LePrintResult result, int jobId) {
                 hideLoading();
                 switch (result) {
                     case Succeed:

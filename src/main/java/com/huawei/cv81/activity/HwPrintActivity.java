@@ -643,7 +643,7 @@ public class HwPrintActivity extends BaseActivity {
             }
 
             @Override
-            public void jobEnd(@Nullable LePrintResult result, int copies) {
+            public void jobEnd(@Nullable LePrintResult result, int jobId) {
                 LogUtils.info(TAG, "doCloudPrint result:" + result);
                 if (isCloseAct || mHandler == null) {
                     return;

@@ -672,7 +672,7 @@ public abstract class BasePrinter {
 
                 @Nullable
                 @Override
-                public String pageFile(int page, int copy) {
+                public String pageFile(int page, int jobId) {
                     if (page > printPathList.size()) {
                         return null;
                     } else {
@@ -681,7 +681,7 @@ public abstract class BasePrinter {
                 }
 
                 @Override
-                public void jobEnd(@Nullable LePrintResult r, int code) {
+                public void jobEnd(@Nullable LePrintResult r, int jobId) {
                     hideLoading();
                     switch (r) {
                         case Succeed:
@@ -855,7 +855,7 @@ public abstract class BasePrinter {
 
             @Nullable
             @Override
-            public String pageFile(int page, int copy) {
+            public String pageFile(int page, int jobId) {
                 // isLocate false: all pages of this part are expected to exist already.
                 String filePath = getPageFile(printFilePaths, printJob.getTotalPrintPageCount(), page, false);
                 if (filePath != null) {
@@ -865,7 +865,7 @@ public abstract class BasePrinter {
             }
 
             @Override
-            public void jobEnd(@Nullable LePrintResult r, int code) {
+            public void jobEnd(@Nullable LePrintResult r, int jobId) {
                 switch (r) {
                     case Succeed:
                         LogUtils.info("cxx", printJob.toString() + "jobEnd111 prn size: " + new File(prnSavePath).length() + " isPrnPrint: true");
@@ -946,15 +946,15 @@ public abstract class BasePrinter {
 
                     @NotNull
                     @Override
-                    public String pageFile(int page, int copy) {
+                    public String pageFile(int page, int jobId) {
                         String filePath = getPageFile(printFilePaths, printJob.getTotalPrintPageCount(), page, true);
                         LogUtils.info("cxx", "printLocationPages pagenum:" + page + " path:" + filePath);
                         return filePath;
                     }
 
                     @Override
-                    public void jobEnd(@Nullable LePrintResult result, int code) {
-                        LogUtils.info("cxx", "jobEnd: " + code + "---" + result);
+                    public void jobEnd(@Nullable LePrintResult result, int jobId) {
+                        LogUtils.info("cxx", "jobEnd: " + jobId + "---" + result);
                         hideLoading();
                         Message msg = mHandler.obtainMessage();
 
@@ -1016,7 +1016,7 @@ public abstract class BasePrinter {
                 new LePrintResponder() {
                     @NotNull
                     @Override
-                    public String pageFile(int pagenum, int copies) {
+                    public String pageFile(int pagenum, int jobId) {
                         //页码超出打印数组时返回null
                         if (pagenum > printPathList.size()) {
                             return null;
@@ -1026,9 +1026,9 @@ public abstract class BasePrinter {
                     }
 
                     @Override
-                    public void jobEnd(@Nullable LePrintResult r, int code) {
+                    public void jobEnd(@Nullable LePrintResult r, int jobId) {
                         hideLoading();
-                        LogUtils.info("cxx", "jobEnd: " + code + "---" + r);
+                        LogUtils.info("cxx", "jobEnd: " + jobId + "---" + r);
                         Message msg = mHandler.obtainMessage();
                         if (LePrintResult.Succeed.equals(r)) {
                             msg.what = 101;
