@@ -764,10 +764,10 @@ public class FloatWinfowServices extends Service {
             }
             mHostCallManager.call(huaweiJsonParamNetInfo, new ICallback() {
                 @Override
-                public void onSuccess(int i, String s, String s1) {
+                public void onSuccess(int code, String msg, String response) {
                     // A non-empty answer clears the offline state; coming back from offline also
                     // counts as a running job, so the next idle report ends it.
-                    if (!TextUtils.isEmpty(s1)) {
+                    if (!TextUtils.isEmpty(response)) {
                         if (isOffLine) {
                             isWorked = true;
                         }
@@ -776,7 +776,7 @@ public class FloatWinfowServices extends Service {
                 }
 
                 @Override
-                public void onFailure(int i, String s, String s1) {
+                public void onFailure(int code, String msg, String response) {
                     // Without a window manager no overlay was built, so there is nothing to mark
                     // as offline.
                     if (winManager == null) {
@@ -876,11 +876,11 @@ public class FloatWinfowServices extends Service {
                 SharedPreferencesUtils.getString(mContext, "deviceId"),
                 "faultDetection", 1, new ICallback() {
                     @Override
-                    public void onSuccess(int i, String s, String s1) {
-                        if (!TextUtils.isEmpty(s1)) {
+                    public void onSuccess(int code, String msg, String response) {
+                        if (!TextUtils.isEmpty(response)) {
                             try {
                                 HostRemoteManager.DeviceNewState state =
-                                        new Gson().fromJson(s1, HostRemoteManager.DeviceNewState.class);
+                                        new Gson().fromJson(response, HostRemoteManager.DeviceNewState.class);
                                 PrintStatusHelper.PrintStatus status =
                                         PrintStatusHelper.getPrintHiLinkStatus(mContext, state);
                                 if (status.isErrorCode()) {
@@ -918,7 +918,7 @@ public class FloatWinfowServices extends Service {
                     }
 
                     @Override
-                    public void onFailure(int i, String s, String s1) {
+                    public void onFailure(int code, String msg, String response) {
 
                     }
                 });
@@ -971,11 +971,11 @@ public class FloatWinfowServices extends Service {
                                     SharedPreferencesUtils.getString(context, "deviceId"),
                                     "faultDetection", 1, new ICallback() {
                                         @Override
-                                        public void onSuccess(int i, String s, String s1) {
-                                            LogUtils.info("cxx", "newGetCloudState afloat-onSuccess: " + s + "---" + s1 + "----");
-                                            if (!TextUtils.isEmpty(s1)) {
+                                        public void onSuccess(int code, String msg, String response) {
+                                            LogUtils.info("cxx", "newGetCloudState afloat-onSuccess: " + msg + "---" + response + "----");
+                                            if (!TextUtils.isEmpty(response)) {
                                                 HostRemoteManager.DeviceNewState state =
-                                                        new Gson().fromJson(s1, HostRemoteManager.DeviceNewState.class);
+                                                        new Gson().fromJson(response, HostRemoteManager.DeviceNewState.class);
                                                 PrintStatusHelper.PrintStatus status =
                                                         PrintStatusHelper.getPrintHiLinkStatus(context, state);
                                                 // Online or sleep after the job was seen running is
@@ -999,7 +999,7 @@ public class FloatWinfowServices extends Service {
                                                     isWorked = true;
                                                     try {
                                                         HostRemoteManager.DeviceNewState state1 =
-                                                                new Gson().fromJson(s1, HostRemoteManager.DeviceNewState.class);
+                                                                new Gson().fromJson(response, HostRemoteManager.DeviceNewState.class);
                                                         PrintStatusHelper.PrintStatus status1 =
                                                                 PrintStatusHelper.getPrintHiLinkStatus(context, state1);
                                                         if (status1.getContent().contains(context.getResources().getString(R.string.printer_state_online)) || status1.getContent().contains(context.getResources().getString(R.string.print_state_sleep))) {
@@ -1027,8 +1027,8 @@ public class FloatWinfowServices extends Service {
                                         }
 
                                         @Override
-                                        public void onFailure(int i, String s, String s1) {
-                                            LogUtils.info("cxx", "newGetCloudState afloat-onFailure: " + s + "---" + s1 + "----");
+                                        public void onFailure(int code, String msg, String response) {
+                                            LogUtils.info("cxx", "newGetCloudState afloat-onFailure: " + msg + "---" + response + "----");
                                         }
                                     });
                             break;
