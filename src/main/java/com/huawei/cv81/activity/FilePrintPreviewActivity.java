@@ -1848,12 +1848,12 @@ public class FilePrintPreviewActivity extends BaseFragmentActivity {
                     // append. The localized buffer is cut at the same number so both strings stay
                     // in step.
                     if (printPageRange.toString().endsWith(key + "、")) {
-                        String url = printPageRange.toString().substring(printPageRange.toString().indexOf(key + ""), printPageRange.toString().length() - 1);//104-106或者106
-                        String utl2 = printPageRange.toString().substring(0, printPageRange.toString().indexOf(key + ""));
-                        printPageRange = new StringBuffer(utl2);
-                        String utl3 = printPageRangeFormat.toString().substring(0, printPageRangeFormat.toString().indexOf(String.format(SystemUtil.currentLocale(mContext), ss, key)));
-                        printPageRangeFormat = new StringBuffer(utl3);
-                        if (!url.equals(value + "")) {
+                        String lastEntry = printPageRange.toString().substring(printPageRange.toString().indexOf(key + ""), printPageRange.toString().length() - 1);//104-106或者106
+                        String rangeBeforeKey = printPageRange.toString().substring(0, printPageRange.toString().indexOf(key + ""));
+                        printPageRange = new StringBuffer(rangeBeforeKey);
+                        String formatBeforeKey = printPageRangeFormat.toString().substring(0, printPageRangeFormat.toString().indexOf(String.format(SystemUtil.currentLocale(mContext), ss, key)));
+                        printPageRangeFormat = new StringBuffer(formatBeforeKey);
+                        if (!lastEntry.equals(value + "")) {
                             printPageRange.append(value + "、");
                             printPageRangeFormat.append(String.format(SystemUtil.currentLocale(mContext), ss, value) + "、");
                         }
@@ -1870,10 +1870,10 @@ public class FilePrintPreviewActivity extends BaseFragmentActivity {
                 printPageRange.append(selectLast + "");
                 printPageRangeFormat.append(String.format(SystemUtil.currentLocale(mContext), ss, selects.get(selects.size() - 1)) + "");
             } else {
-                String url = printPageRange.toString().substring(0, printPageRange.length() - 1);
-                printPageRange = new StringBuffer(url);
-                String utl3 = printPageRangeFormat.toString().substring(0, printPageRangeFormat.length() - 1);
-                printPageRangeFormat = new StringBuffer(utl3);
+                String trimmedRange = printPageRange.toString().substring(0, printPageRange.length() - 1);
+                printPageRange = new StringBuffer(trimmedRange);
+                String trimmedFormat = printPageRangeFormat.toString().substring(0, printPageRangeFormat.length() - 1);
+                printPageRangeFormat = new StringBuffer(trimmedFormat);
             }
 
             formatRange = printPageRangeFormat.toString();
