@@ -735,13 +735,13 @@ public class DeviceHomeActivity extends BaseActivity implements EasyPermissions.
         @Override
         public void run() {
             hasGuessPermission = true;
-            List<GuessPrintUtils.FileBean> videos;
-            videos = GuessPrintUtils.getFilesByType(mContext);
+            List<GuessPrintUtils.FileBean> guessFiles;
+            guessFiles = GuessPrintUtils.getFilesByType(mContext);
             fileOk = true;
             // Needs at least two files; with one or none, nothing is shown. Only the first entry
             // is offered. hasGuessPermission and fileOk are set even when nothing is shown.
-            if (videos.size() > 1) {
-                fileBean = videos.get(0);
+            if (guessFiles.size() > 1) {
+                fileBean = guessFiles.get(0);
                 // Nothing is shown while the printer is marked offline.
                 if (!isOffLine) {
                     // The extension test is case-sensitive. ".jpg" and ".png" give type 1;
@@ -757,7 +757,7 @@ public class DeviceHomeActivity extends BaseActivity implements EasyPermissions.
     };
     boolean isFinishPing;
 
-    ServiceConnection mVideoServiceConnection = new ServiceConnection() {
+    ServiceConnection floatServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             LogUtils.info("cwl", "onServiceConnected");
@@ -2824,7 +2824,7 @@ public class DeviceHomeActivity extends BaseActivity implements EasyPermissions.
         } else {
             LogUtils.info("cwl", "开始bindService");
             serviceIntent = new Intent(mContext, FloatWinfowServices.class);
-            hasBind = bindService(serviceIntent, mVideoServiceConnection, Context.BIND_AUTO_CREATE);
+            hasBind = bindService(serviceIntent, floatServiceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 

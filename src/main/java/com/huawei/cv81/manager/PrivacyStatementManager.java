@@ -272,7 +272,7 @@ public class PrivacyStatementManager {
     }
 
     private List<OkHttpUtils.Param> createStatementRecordParams(Context context, List<SignInfo> signInfos) {
-        String successProcess = SharedPreferencesUtils.getString(context, "accessToken");
+        String accessToken = SharedPreferencesUtils.getString(context, "accessToken");
         String mcc = BaseUtil.getCountryCode(context).toLowerCase();
 
         List<OkHttpUtils.Param> params = new ArrayList<>();
@@ -292,7 +292,7 @@ public class PrivacyStatementManager {
         String json = gson.toJson(signRecordRequest);
         // The request is three form params: service name, access token and the JSON body.
         OkHttpUtils.Param content1 = new OkHttpUtils.Param("nsp_svc", "as.user.query");
-        OkHttpUtils.Param content2 = new OkHttpUtils.Param("access_token", successProcess);
+        OkHttpUtils.Param content2 = new OkHttpUtils.Param("access_token", accessToken);
         OkHttpUtils.Param content3 = new OkHttpUtils.Param("request", json);
         params.add(content1);
         params.add(content2);
@@ -301,7 +301,7 @@ public class PrivacyStatementManager {
     }
 
     private List<OkHttpUtils.Param> createPrivacySignParams(Context context, List<SignInfo> signInfos) {
-        String successProcess = SharedPreferencesUtils.getString(context, "accessToken");
+        String accessToken = SharedPreferencesUtils.getString(context, "accessToken");
         String language = BaseUtil.getLocaleLanguage(context).toLowerCase();
         // Any locale other than zh_CN is sent as "en_CN". For example, "fr_fr" becomes "en_CN",
         // while "zh_CN" is sent lower-cased as "zh_cn".
@@ -321,7 +321,7 @@ public class PrivacyStatementManager {
 
         String json = new Gson().toJson(privacySignRequest);
         OkHttpUtils.Param content1 = new OkHttpUtils.Param("nsp_svc", "as.user.sign");
-        OkHttpUtils.Param content2 = new OkHttpUtils.Param("access_token", successProcess);
+        OkHttpUtils.Param content2 = new OkHttpUtils.Param("access_token", accessToken);
         OkHttpUtils.Param content3 = new OkHttpUtils.Param("request", json);
         params.add(content1);
         params.add(content2);

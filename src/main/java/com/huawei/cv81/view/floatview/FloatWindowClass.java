@@ -54,13 +54,13 @@ public class FloatWindowClass {
             // 绑定服务
             hasBind = mContext.bindService(
                     serviceIntent
-                    , mVideoServiceConnection
+                    , floatServiceConnection
                     , Context.BIND_AUTO_CREATE);
         }
     }
 
     // 服务状态切换
-    ServiceConnection mVideoServiceConnection = new ServiceConnection() {
+    ServiceConnection floatServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             // The cast holds only when the service runs in this process and returns its own
