@@ -19,22 +19,13 @@ public class StringArraysHelper {
      */
     public static List<String> getPaperSize(Context context) {
         List<String> list = new ArrayList<>();
-        String str0 = getA4(context);
-        String str1 = getA5(context);
-
-        String str2 = getA6(context);
-        String str3 = getB5(context);
-        String str4 = getB6(context);
-        String str5 = getLetter(context);
-        String str6 = getsixteen(context);
-
-        list.add(str0);
-        list.add(str1);
-        list.add(str2);
-        list.add(str3);
-        list.add(str4);
-        list.add(str5);
-        list.add(str6);
+        list.add(getA4(context));
+        list.add(getA5(context));
+        list.add(getA6(context));
+        list.add(getB5(context));
+        list.add(getB6(context));
+        list.add(getLetter(context));
+        list.add(getsixteen(context));
 
         return list;
     }
@@ -47,25 +38,15 @@ public class StringArraysHelper {
      */
     public static List<String> getPaperSize2(Context context) {
         List<String> list = new ArrayList<>();
-        String str0 = getA4(context);
-        String str1 = getA5Landscape(context);
-        String str8 = getA5Portrait(context);
+        list.add(getA4(context));
+        list.add(getA5Landscape(context));
+        list.add(getA5Portrait(context));
 
-        String str2 = getA6(context);
-        String str3 = getB5(context);
-        String str4 = getB6(context);
-        String str5 = getLetter(context);
-        String str6 = getsixteen(context);
-
-        list.add(str0);
-        list.add(str1);
-        list.add(str8);
-
-        list.add(str2);
-        list.add(str3);
-        list.add(str4);
-        list.add(str5);
-        list.add(str6);
+        list.add(getA6(context));
+        list.add(getB5(context));
+        list.add(getB6(context));
+        list.add(getLetter(context));
+        list.add(getsixteen(context));
 
         return list;
     }
@@ -75,14 +56,10 @@ public class StringArraysHelper {
      */
     public static List<String> getOriginSize(Context context) {
         List<String> list = new ArrayList<String>();
-        String str0 = getA4(context);
-        String str1 = getA5(context);
-        String str3 = getB5(context);
-        String str5 = getLetter(context);
-        list.add(str0);
-        list.add(str1);
-        list.add(str3);
-        list.add(str5);
+        list.add(getA4(context));
+        list.add(getA5(context));
+        list.add(getB5(context));
+        list.add(getLetter(context));
         return list;
     }
 
@@ -91,14 +68,10 @@ public class StringArraysHelper {
      */
     public static List<String> getScanOriginSize(Context context) {
         List<String> list = new ArrayList<String>();
-        String str0 = getA4(context);
-        String str1 = getA5(context);
-        String str3 = getB5(context);
-        String str5 = getLetter(context);
-        list.add(str0);
-        list.add(str1);
-        list.add(str3);
-        list.add(str5);
+        list.add(getA4(context));
+        list.add(getA5(context));
+        list.add(getB5(context));
+        list.add(getLetter(context));
         return list;
     }
 
