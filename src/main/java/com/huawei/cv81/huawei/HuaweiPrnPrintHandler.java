@@ -5,7 +5,6 @@ import com.huawei.cv81.utils.LogUtils;
 import com.huawei.cv81.utils.ThreadUtils;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Optional;
 import java.util.Queue;
