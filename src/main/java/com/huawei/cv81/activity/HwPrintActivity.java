@@ -425,15 +425,9 @@ public class HwPrintActivity extends BaseActivity {
         int numb = FileUtils.getSplitFile(new File(prnSavePath), 8388608L);
         String range = null;
         File files = new File(prnSavePath);// 打开一个文件
-        String suffixName = FileUtils.suffixName(new File(files.getAbsolutePath()));
         String cutPath = null;
         String currRange = null;
-        String newPath = null;
-        if(suffixName.isEmpty()){
-            newPath =files.getAbsolutePath();
-        }else{
-            newPath = files.getAbsolutePath();
-        }
+        String newPath = files.getAbsolutePath();
         long lastRange = 0;
 
         for (int i = 0; i < numb; i++) {

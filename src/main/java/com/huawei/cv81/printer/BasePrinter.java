@@ -86,7 +86,6 @@ import com.cyratra.pdfrender.PDFRenderer;
 import com.qihoo360.replugin.RePlugin;
 import com.qihoo360.replugin.loader.p.PluginProviderClient;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -1614,13 +1613,7 @@ public abstract class BasePrinter {
         // to cutFileUpload in one loop, without waiting between them.
         int count = FileUtils.getSplitFile(new File(filepath), 8*1024*1024);
         File file = new File(filepath);
-        String zhuanmingzhui = FileUtils.suffixName(new File(file.getAbsolutePath()));
-        String filePath;//用来打印文件的路径
-        if (zhuanmingzhui.isEmpty()){
-            filePath = file.getAbsolutePath();
-        }else {
-            filePath = file.getAbsolutePath();
-        }
+        String filePath = file.getAbsolutePath();//用来打印文件的路径
         long end = 0;
         long start = 0;
         for (int i = 0; i < count; i++) {
@@ -2408,16 +2401,6 @@ public abstract class BasePrinter {
         return info.getPageIndex() + pageCount - 1;
     }
 
-    private void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (Exception ignored) {
-        }
-    }
-
     private void handleFile(Bundle data, String msg) {
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
@@ -2438,8 +2421,8 @@ public abstract class BasePrinter {
             filepath = saveWpsPath;
             pdfConvertImage();
         } catch (Exception e) {
-            closeQuietly(outputStream);
-            closeQuietly(inputStream);
+            FileUtils.close(outputStream);
+            FileUtils.close(inputStream);
             ToastUtils.showLongToast(mContext, mContext.getResources().getString(R.string.toast_wps_change_failed));
             showLoadingFailed();
             finish();

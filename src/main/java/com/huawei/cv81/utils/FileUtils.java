@@ -1491,11 +1491,10 @@ public class FileUtils {
      * @return 最后读取位置减去缓冲区长度
      */
     public static long getWrite(String path, int index, long start, long end) {
-        String tmpPath = path;
         long lastPosition = 0;
         try {
             RandomAccessFile randomAccessFile = new RandomAccessFile(new File(path), "r");
-            File write = new File(tmpPath + "_" + index + ".tmp");
+            File write = new File(path + "_" + index + ".tmp");
             if (!write.exists()) {
                 RandomAccessFile randomWfile = new RandomAccessFile(write, "rw");
                 randomAccessFile.seek(start);
@@ -1922,7 +1921,7 @@ public class FileUtils {
         nioCopyFile(new File(sourcePath), new File(destPath));
     }
 
-    private static void close(Closeable closeable) {
+    public static void close(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();
