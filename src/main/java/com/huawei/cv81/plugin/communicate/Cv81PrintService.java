@@ -238,6 +238,7 @@ public class Cv81PrintService extends Service {
                     if (!SignatureUtils.isHwPrintHasPermission(mContext,
                         "com.huawei.permission.HYPER_PRINT_QUEUE_MANAGER")) {
                         LogUtils.e(TAG, "HW print does not declare HYPER_PRINT_QUEUE_MANAGER");
+                        isBinding.set(false);
                         break;
                     } else {
                         action = "com.huawei.hyperprint.hyperprint_queue_overseas_service";

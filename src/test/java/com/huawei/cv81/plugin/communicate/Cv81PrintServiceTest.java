@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.huawei.cv81.HostLaunch;
 import com.huawei.cv81.utils.SharedPreferencesUtils;
+import com.huawei.cv81.utils.Util;
 import com.huawei.print.queue.HwPrintQueueBean;
 import com.huawei.print.queue.IHwPrintSendQueue;
 import com.huawei.print.queue.IHwStartPrintStatusCallback;
@@ -37,6 +38,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
+import standin.hwprint.StandInPrintQueue;
 import standin.printer.StandInPrinter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,24 @@ public class Cv81PrintServiceTest {
     @After
     public void tearDown() {
         StandInPrinter.stop();
+    }
+
+    @Test
+    public void aBindThatFailedIsTriedAgainOnTheNextRequest() {
+        StandInPrintQueue.install(context);
+        PackageInfo printApp = new PackageInfo();
+        printApp.packageName = PRINT_APP;
+        printApp.requestedPermissions = new String[] {"com.huawei.permission.ACCESS_AP_INFORMATION"}; // no overseas queue
+        shadowOf(context.getPackageManager()).installPackage(printApp);
+        shadowOf(context).setThrowInBindService(new SecurityException("print service not ready"));
+        Cv81PrintService service = Robolectric.buildService(Cv81PrintService.class).create().get();
+        Intent request = new Intent().putExtra("passBinderToHwPrint", true);
+        service.onStartCommand(request, 0, 1);
+        HostLaunch.runUntil(() -> false, 2000); // three tries, half a second apart
+
+        shadowOf(context).setThrowInBindService(null);
+        service.onStartCommand(request, 0, 2);
+        assertTrue(HostLaunch.runUntil(() -> Util.getHwPrintVersion(context) == 1, 5000)); // the queue is bound
     }
 
     @Test
