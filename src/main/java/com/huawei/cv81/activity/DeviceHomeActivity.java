@@ -858,11 +858,14 @@ public class DeviceHomeActivity extends BaseActivity implements EasyPermissions.
     private void showToastPrinterBusy() {
         Toast toast = Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.refuse_click), Toast.LENGTH_LONG);
         LinearLayout linearLayout = (LinearLayout) toast.getView();
-        TextView messageTextView = (TextView) linearLayout.findViewById(android.R.id.message);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            messageTextView.setTextColor(getApplicationContext().getColor(R.color.color_white));
-        } else {
-            messageTextView.setTextColor(getResources().getColor(R.color.color_white));
+        // A text toast has no view when the host targets Android 11 or later; the system draws it.
+        if (linearLayout != null) {
+            TextView messageTextView = (TextView) linearLayout.findViewById(android.R.id.message);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                messageTextView.setTextColor(getApplicationContext().getColor(R.color.color_white));
+            } else {
+                messageTextView.setTextColor(getResources().getColor(R.color.color_white));
+            }
         }
         toast.show();
     }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -90,6 +92,14 @@ public class DeviceHomeActivityTest {
         assertEquals(home.getString(R.string.printer_state_online), text(home, R.id.tv_print_open));
         assertTrue(home.layoutCopyNewPrinter.isShown());
         assertEquals(1f, home.layoutCopyNewPrinter.getAlpha(), 0f);
+    }
+
+    @Test
+    public void aLaunchWhileThePhonePrintsToAnotherPrinterIsTurnedAway() {
+        Settings.Global.putString(context.getContentResolver(), "curr_printer", "hash-of-another-printer");
+        DeviceHomeActivity home = open();
+        assertTrue(home.isFinishing());
+        assertEquals(context.getString(R.string.refuse_click), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
