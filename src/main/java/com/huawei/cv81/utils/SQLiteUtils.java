@@ -87,7 +87,7 @@ public class SQLiteUtils {
   
   /*  根据条件删除某些符合条件的Record    */
   public void deletewhereOpenId(String openId){
-    daoSession.getDatabase().execSQL("delete from " + "user" + " where " + "age" + "=?",new Object[]{openId});
+    daoSession.getDatabase().execSQL("delete from " + PrintRecordFileEntityDao.TABLENAME + " where " + PrintRecordFileEntityDao.Properties.OpenId.columnName + "=?",new Object[]{openId});
   }
 
   

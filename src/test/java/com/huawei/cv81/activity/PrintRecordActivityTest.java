@@ -128,6 +128,16 @@ public class PrintRecordActivityTest {
         assertEquals(1, StandInPrinter.lastPrint.output.size());
     }
 
+    @Test
+    public void deletingOneUsersRecordsKeepsTheOthers() throws Exception {
+        Util.savePrintRecord(image("a").getPath(), "a.png", 1);
+        SharedPreferencesUtils.putString(app, "open_id", "user-2");
+        Util.savePrintRecord(image("b").getPath(), "b.png", 1);
+        SQLiteUtils.getInstance().deletewhereOpenId("user-1");
+        assertEquals(1, SQLiteUtils.getInstance().selectAllUser().size());
+        assertEquals("b.png", SQLiteUtils.getInstance().selectAllUser().get(0).getName());
+    }
+
     private File image(String name) throws Exception {
         File dir = new File(app.getExternalFilesDir(null), "printrecord");
         dir.mkdirs();
