@@ -126,6 +126,8 @@ public class NpsSurveyTest {
         entry.performClick();
         NpsCheckManagerView.getInstance().getContentView().findViewById(R.id.bubble_nps_tip_participate_now).performClick();
         NpsPrivacyActivity privacy = start(NpsPrivacyActivity.class);
+        assertEquals(context.getString(R.string.nps_privacy_describe, "Privacy Notice"),
+                ((TextView) privacy.findViewById(R.id.privacy_detail_text)).getText().toString());
         privacy.findViewById(R.id.agree).performClick();
         NpsDetailActivity survey = start(NpsDetailActivity.class);
 

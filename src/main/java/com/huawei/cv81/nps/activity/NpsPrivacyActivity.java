@@ -326,7 +326,7 @@ public class NpsPrivacyActivity extends NpsBaseActivity {
 
         String privacy = getString(R.string.nps_privacy).trim();
         SpannableString spannableString = new SpannableString(
-            getString(R.string.nps_descripute, privacy));
+            getString(R.string.nps_privacy_describe, privacy));
         initTermsOrPolicy(spannableString,
                 privacy, "user_agreement_info_speaker");
     }
