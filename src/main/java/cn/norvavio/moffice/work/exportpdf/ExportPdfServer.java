@@ -33,9 +33,9 @@ public class ExportPdfServer implements BindServiceHelper.OnServiceBindListener{
                     e.printStackTrace();
                 }
             }else {
-                Iterator<ExportPdfToLoad> iterator = mWaitingTaskLists.iterator();
-                // The list lock keeps other workers from adding tasks while the queue is walked.
+                // The list lock keeps other workers from adding tasks while the queue is walked and cleared.
                 synchronized (mWaitingTaskLists){
+                    Iterator<ExportPdfToLoad> iterator = mWaitingTaskLists.iterator();
                     while(iterator.hasNext()){
                         ExportPdfToLoad toLoad = iterator.next();
                         try{
@@ -44,8 +44,8 @@ public class ExportPdfServer implements BindServiceHelper.OnServiceBindListener{
                             e.printStackTrace();
                         }
                     }
+                    mWaitingTaskLists.clear();
                 }
-                mWaitingTaskLists.clear();
             }
         }
     }
