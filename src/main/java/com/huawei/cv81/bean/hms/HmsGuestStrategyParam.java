@@ -102,10 +102,9 @@ public class HmsGuestStrategyParam implements Parcelable {
         // in. The Parcel constructor follows this write order, and that order is the one that
         // matters.
         dest.writeString(this.type);
-        // Unboxing here means strategy and allowUseTime must both be set before parceling. A null
-        // Integer throws NullPointerException at this point.
-        dest.writeInt(this.strategy);
-        dest.writeInt(this.allowUseTime);
+        // Written as values, so a request that never set strategy or allowUseTime parcels them as null.
+        dest.writeValue(this.strategy);
+        dest.writeValue(this.allowUseTime);
     }
 
     protected HmsGuestStrategyParam(Parcel in) {
@@ -114,10 +113,9 @@ public class HmsGuestStrategyParam implements Parcelable {
         this.deviceId = in.readString();
         this.devid = in.readString();
         this.type = in.readString();
-        // After unparcelling, both Integers are always non-null, even though a fresh instance
-        // starts with them null.
-        this.strategy = in.readInt();
-        this.allowUseTime = in.readInt();
+        // Either Integer comes back null when it was null when written.
+        this.strategy = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.allowUseTime = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public static final Creator<HmsGuestStrategyParam> CREATOR = new Creator<HmsGuestStrategyParam>() {
